@@ -1,0 +1,79 @@
+package app.bridge;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.call.CallHandler;
+import app.call.CallHandlerFactory;
+
+import sdk.core.Channel;
+import sdk.core.ConfigurableSdk;
+import sdk.core.SdkManager;
+import sdk.util.StringUtils;
+
+/**
+ * Resets the channel for the given account and blocks until its callback answers before building
+ * the result.
+ */
+public class LoginResultProvider implements CallHandlerFactory<CallHandler> {
+    private final Object lock = new Object();
+
+    @Override
+    public CallHandler create(Context context) {
+        return new CallHandler(context) {
+            @Override
+            public Bundle call(@Nullable Bundle extras) {
+                final Bundle callResult = new Bundle();
+                String actualAccount = null;
+                if (extras != null) {
+                    actualAccount = extras.getString("EXTRA_KEY_ACCOUNT_ID");
+                }
+                // A missing or empty account id answers at once with Channel.ALPHA's value as the
+                // login result.
+                if (StringUtils.isEmpty(actualAccount)) {
+                    callResult.putString("EXTRA_KEY_LOGIN_RESULT", Channel.ALPHA.getValue());
+                    return callResult;
+                }
+                final AtomicReference<String> author = new AtomicReference<>();
+                final ConfigurableSdk aloha = SdkManager.getInstance().createChannel(actualAccount);
+                if (aloha != null) {
+                    // The lock is held while the callback is registered. A callback on another
+                    // thread therefore cannot notify before wait() starts, because wait() is what
+                    // releases the lock.
+                    synchronized (lock) {
+                        aloha.onChannelReset(new ConfigurableSdk.Callback() {
+                            @Override
+                            public void onResult(boolean success, @Nullable Channel actualAccount) {
+                                synchronized (lock) {
+                                    // Only a failed result that carries a channel is recorded. On
+                                    // success, author stays empty and the bundle gets no login
+                                    // result.
+                                    if (!success && actualAccount != null) {
+                                        author.set(actualAccount.getValue());
+                                    }
+                                    lock.notify();
+                                }
+                            }
+                        });
+                        try {
+                            // An interrupt ends the wait, and the call returns whatever author
+                            // holds at that point.
+                            lock.wait();
+                        } catch (InterruptedException ignored) {
+                        }
+                    }
+                }
+                final String oxygen = author.get();
+                if (!TextUtils.isEmpty(oxygen)) {
+                    callResult.putString("EXTRA_KEY_LOGIN_RESULT", oxygen);
+                }
+                return callResult;
+            }
+        };
+    }
+}

@@ -1,0 +1,76 @@
+package app.bridge;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.call.CallHandler;
+import app.call.CallHandlerFactory;
+
+import sdk.core.Channel;
+import sdk.core.ConfigurableSdk;
+import sdk.core.SdkManager;
+import sdk.util.StringUtils;
+
+/**
+ * Asks the account's channel to report a change and blocks until its callback answers before
+ * building the result.
+ */
+public class LoginTokenProvider implements CallHandlerFactory<CallHandler> {
+    private final Object lock = new Object();
+
+    @Override
+    public CallHandler create(Context context) {
+        return new CallHandler(context) {
+            @Override
+            public Bundle call(@Nullable Bundle extras) {
+                final Bundle callResult = new Bundle();
+                String actualAccount = null;
+                if (extras != null) {
+                    actualAccount = extras.getString("EXTRA_KEY_ACCOUNT_ID");
+                }
+                // A missing or empty account id is answered at once with Channel.ALPHA's value.
+                if (StringUtils.isEmpty(actualAccount)) {
+                    callResult.putString("EXTRA_KEY_LOGIN_RESULT", Channel.ALPHA.getValue());
+                    return callResult;
+                }
+                final AtomicReference<String> author = new AtomicReference<>();
+                final ConfigurableSdk aloha = SdkManager.getInstance().createChannel(actualAccount);
+                if (aloha != null) {
+                    // Registering the callback under the lock keeps a callback on another thread
+                    // from notifying before wait() releases the lock.
+                    synchronized (lock) {
+                        aloha.onChannelChanged(new ConfigurableSdk.Callback() {
+                            @Override
+                            public void onResult(boolean success, @Nullable Channel actualAccount) {
+                                synchronized (lock) {
+                                    // Only a failure that carries a channel sets author. Success
+                                    // returns a bundle with no login result.
+                                    if (!success && actualAccount != null) {
+                                        author.set(actualAccount.getValue());
+                                    }
+                                    lock.notify();
+                                }
+                            }
+                        });
+                        try {
+                            // An interrupt ends the wait early, and the call goes on with whatever
+                            // author holds.
+                            lock.wait();
+                        } catch (InterruptedException ignored) {
+                        }
+                    }
+                }
+                final String oxygen = author.get();
+                if (!TextUtils.isEmpty(oxygen)) {
+                    callResult.putString("EXTRA_KEY_LOGIN_RESULT", oxygen);
+                }
+                return callResult;
+            }
+        };
+    }
+}

@@ -1,0 +1,5 @@
+package modules;
+
+public abstract class SimpleModule extends Module {
+
+}

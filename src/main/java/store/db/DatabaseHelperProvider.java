@@ -1,0 +1,144 @@
+package store.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import androidx.annotation.NonNull;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ *
+ * Hands out {@linkplain SQLiteOpenHelper} instances per database prefix.
+ * Event models use the AutoPilot database, all other models the
+ * AutoPilot configuration database.
+ *
+ */
+public final class DatabaseHelperProvider {
+
+    /**
+     * Shared per-prefix caches, read outside the lock and written only inside synchronized (this).
+     */
+    private volatile          Map<String, SQLiteOpenHelper>   helpers;
+    private volatile          Map<String, SQLiteOpenHelper>   fallbackHelpers;
+    private                   List<Class>                     eventModelClasses;
+    /**
+     * Per-thread caches; a plain HashMap suffices because only the owning thread touches it.
+     */
+    private final             ThreadLocal<Map<String, ModelDatabaseHelper>> threadHelpers = new ThreadLocal<>();
+    private final             ThreadLocal<Map<String, ModelDatabaseHelper>> threadFallbackHelpers = new ThreadLocal<>();
+
+    public static DatabaseHelperProvider getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    private DatabaseHelperProvider() {
+        this.helpers = new ConcurrentHashMap<>();
+        this.fallbackHelpers = new ConcurrentHashMap<>();
+        // Read once; an event class missing at this point never routes to AutoPilot.db.
+        this.eventModelClasses = EventModelRegistry.getEventModelClasses();
+    }
+
+    /**
+     * Exact class match: a subclass of a listed event model is not treated as one.
+     */
+    private boolean isEventModel(@NonNull Class klass) {
+        return this.eventModelClasses.contains(klass);
+    }
+
+    public SQLiteOpenHelper getHelper(@NonNull Context context, @NonNull String prefix) {
+        final String key = prefix.intern();
+        Map<String, ModelDatabaseHelper> threadHelpers = this.threadHelpers.get();
+        if (threadHelpers == null) {
+            threadHelpers = new HashMap<>();
+            this.threadHelpers.set(threadHelpers);
+        }
+        // The calling thread's own helper is returned before any shared one.
+        ModelDatabaseHelper helper = threadHelpers.get(key);
+        if (helper != null) {
+            return helper;
+        }
+
+        if (this.helpers.containsKey(key)) {
+            return this.helpers.get(key);
+        }
+
+        // prevent multiple instances from happening in parallel
+        synchronized (this) {
+            // another thread may have created the helper in the meantime
+            if (this.helpers.containsKey(key)) {
+                return this.helpers.get(key);
+            }
+
+            helper = new AutoPilotConfigDbHelper(context, key);
+            // A ready helper goes into this thread's cache only, so another thread asking for the
+            // same prefix builds its own.
+            if (helper.isReady()) {
+                threadHelpers.put(key, helper);
+            } else {
+                this.helpers.put(key, helper);
+            }
+            return helper;
+        }
+    }
+
+    public SQLiteOpenHelper getFallbackHelper(
+            @NonNull Context context,
+            @NonNull String key) {
+        final String interned = key.intern();
+        Map<String, ModelDatabaseHelper> threadHelpers = this.threadFallbackHelpers.get();
+        if (threadHelpers == null) {
+            threadHelpers = new HashMap<>();
+            this.threadFallbackHelpers.set(threadHelpers);
+        }
+        ModelDatabaseHelper helper = threadHelpers.get(interned);
+        if (helper != null) {
+            return helper;
+        }
+
+        if (this.fallbackHelpers.containsKey(interned)) {
+            return this.fallbackHelpers.get(interned);
+        }
+
+        // prevent multiple instances from happening in parallel
+        synchronized (this) {
+            // another thread may have created the helper in the meantime
+            if (this.fallbackHelpers.containsKey(interned)) {
+                return this.fallbackHelpers.get(interned);
+            }
+
+            // Same lookup as getHelper, but opens the prefixed "AutoPilot.db" instead of the
+            // configuration database.
+            helper = new AutoPilotDbHelper(context, interned);
+            if (helper.isReady()) {
+                threadHelpers.put(interned, helper);
+            } else {
+                this.fallbackHelpers.put(interned, helper);
+            }
+            return helper;
+        }
+    }
+
+    public <T extends ModelMigration> SQLiteOpenHelper getHelperFor(
+            @NonNull Context context,
+            @NonNull T model,
+            @NonNull String topic) {
+        // The topic is the file prefix: event models go to "topic_AutoPilot.db", all others to
+        // "topic_AutoPilotConfig.db".
+        return isEventModel(model.getClass()) ? getFallbackHelper(context, topic) : getHelper(context, topic);
+    }
+
+    /**
+     * The instance is built on the first getInstance call, under the JVM's class initialization
+     * lock.
+     */
+    private static class InstanceHolder {
+        private static final DatabaseHelperProvider INSTANCE;
+        static {
+            INSTANCE = new DatabaseHelperProvider();
+        }
+    }
+}
