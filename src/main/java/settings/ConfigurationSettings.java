@@ -12,7 +12,7 @@ import netconfig.TagSettings;
 
 import preferences.AppSettings;
 
-import remote.RemoteConfig;
+import config.RemoteConfig;
 
 import settingskeys.SettingsKeys;
 import settingskeys.SharedSettingsKeys;

@@ -30,7 +30,7 @@ import java.util.Set;
 
 import sdk.model.ProfileList;
 import sdk.model.SegmentMap;
-import sdk.model.SelectField;
+import audience.SelectField;
 import sdk.state.CustomValue;
 import sdk.state.TrackingState;
 import sdk.store.PropertyStore;

@@ -91,7 +91,7 @@ public class RemoteConfigLoader extends ConfigProvider {
 							  parseCustomAudienceProperties(configObj),
 							  parseAppEvents(configObj),
 							  parseLocalTestSets(configObj),
-							  ConfigParser.parseTestSets(configObj),
+							  ConfigParser.parseTopics(configObj),
 							  parseCpmAssociation(configObj)
 		);
 	}
@@ -342,7 +342,7 @@ public class RemoteConfigLoader extends ConfigProvider {
 		for (JsonElement configElem : configsArray) {
 			JsonObject configObj = JsonUtils.asJsonObject(configElem);
 			if (configObj != null) {
-				caseConfigs.add(ConfigParser.parseTopicConfig(testSetKey, configObj));
+				caseConfigs.add(ConfigParser.parseTopic(testSetKey, configObj));
 			}
 		}
 		// A missing max_test_user_ratio is stored as 0.

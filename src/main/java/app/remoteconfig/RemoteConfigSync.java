@@ -99,7 +99,7 @@ public class RemoteConfigSync extends RemoteConfigService {
 				// The 200 status is built here rather than read from the response.
 				requestCallback.onResult(
 					new ResponseStatus(200, null),
-					new FetchResult(serverTimeStamp, ConfigParser.parseTestSets(response),
+					new FetchResult(serverTimeStamp, ConfigParser.parseTopics(response),
 								apUid, deviceId, frequentEvents));
 				// In integration mode, a toast on the main thread shows the first two characters
 				// of device_id. Nothing is shown when device_id is empty.
@@ -148,7 +148,7 @@ public class RemoteConfigSync extends RemoteConfigService {
 											 @NonNull RemoteConfigService.SubmitCallback submitCallback) {
 		JsonObject requestBody = buildSubmitBody(
 			supportedSDKGroup, events,
-			ConfigParser.getRequestReason(originRequest)
+			ConfigParser.triggerToString(originRequest.getTrigger())
 		);
 
 		getFetchUrl();

@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * Read and written only as one value.
+ */
+public final class Extras {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * A request to fetch the remote config.
+ */
+public final class FetchRequest {
+}

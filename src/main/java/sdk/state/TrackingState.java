@@ -1,0 +1,7 @@
+package sdk.state;
+
+public enum TrackingState {
+    NORMAL,
+    RESTRICTED,
+    SILENT
+}
