@@ -10,7 +10,7 @@ import parsing.ParseException;
 import parsing.ParseLocation;
 
 public class CharStream {
-	static final Pattern specialPattern = Pattern.compile("");
+	static final Pattern specialPattern = Pattern.compile("[^\\x20-\\x7E\\t\\n\\r\\u0085\\u00A0-\\uD7FF\\uE000-\\uFFFC]");
 	private int bufferPos = 0;
 	private boolean eof = true;
 	private int absolutePos = 0;
