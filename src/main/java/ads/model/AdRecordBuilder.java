@@ -8,39 +8,39 @@ import java.util.List;
 import entity.EventRecord;
 
 /**
- * Builds EventRecord values, starting either from an existing record or from a key alone.
+ * Builds EventRecord values, starting either from an existing record or from a name alone.
  */
 public class AdRecordBuilder
 {
 
     private Integer sequence;
     @Nullable
-    private String tag;
+    private String id;
     @NonNull
-    private String key;
+    private String name;
     @Nullable
-    private Double weight;
-    private boolean active;
-    private String source;
+    private Double value;
+    private boolean needToFix;
+    private String sessionId;
     @NonNull
     private long timestamp;
     @Nullable
-    private String reference;
-    private String token;
-    private List<String> values;
+    private String caseId;
+    private String uid;
+    private List<String> triggers;
 
     public AdRecordBuilder(@NonNull EventRecord store)
     {
         this.sequence = store.getSequence();
-        this.tag = store.getTag();
-        this.key = store.getKey();
-        this.weight = store.getWeight();
-        this.active = store.isActive();
-        this.source = store.getSource();
+        this.id = store.getId();
+        this.name = store.getName();
+        this.value = store.getValue();
+        this.needToFix = store.isNeedToFix();
+        this.sessionId = store.getSessionId();
         this.timestamp = store.getTimestamp();
-        this.reference = store.getReference();
-        this.token = store.getToken();
-        this.values = store.getValues();
+        this.caseId = store.getCaseId();
+        this.uid = store.getUid();
+        this.triggers = store.getTriggers();
     }
 
     public EventRecord build()
@@ -52,31 +52,31 @@ public class AdRecordBuilder
             this.timestamp = System.currentTimeMillis();
         }
 
-        // Argument order differs from field order: active comes before key, and timestamp before
-        // source.
+        // Argument order differs from field order: needToFix comes before name, and timestamp before
+        // sessionId.
         return new EventRecord(
             this.sequence,
-            this.tag,
-            this.active,
-            this.key,
-            this.weight,
+            this.id,
+            this.needToFix,
+            this.name,
+            this.value,
             this.timestamp,
-            this.source,
-            this.reference,
-            this.token,
-            this.values
+            this.sessionId,
+            this.caseId,
+            this.uid,
+            this.triggers
         );
     }
 
-    public AdRecordBuilder setToken(@Nullable String token)
+    public AdRecordBuilder setUid(@Nullable String uid)
     {
-        this.token = token;
+        this.uid = uid;
         return this;
     }
 
-    public AdRecordBuilder setReference(@Nullable String reference)
+    public AdRecordBuilder setCaseId(@Nullable String caseId)
     {
-        this.reference = reference;
+        this.caseId = caseId;
         return this;
     }
 
@@ -87,36 +87,36 @@ public class AdRecordBuilder
         return this;
     }
 
-    public AdRecordBuilder setTag(@NonNull String tag)
+    public AdRecordBuilder setId(@NonNull String id)
     {
-        this.tag = tag;
+        this.id = id;
         return this;
     }
 
     /**
-     * All other fields start empty: references are null, active is false and timestamp is 0, so
+     * All other fields start empty: references are null, needToFix is false and timestamp is 0, so
      * build() stamps the current time.
      */
-    public AdRecordBuilder(@NonNull String key)
+    public AdRecordBuilder(@NonNull String name)
     {
-        this.key = key;
+        this.name = name;
     }
 
-    public AdRecordBuilder setWeight(@Nullable Double weight)
+    public AdRecordBuilder setValue(@Nullable Double value)
     {
-        this.weight = weight;
+        this.value = value;
         return this;
     }
 
-    public AdRecordBuilder setActive(boolean active)
+    public AdRecordBuilder setNeedToFix(boolean needToFix)
     {
-        this.active = active;
+        this.needToFix = needToFix;
         return this;
     }
 
-    public AdRecordBuilder setSource(@Nullable String source)
+    public AdRecordBuilder setSessionId(@Nullable String sessionId)
     {
-        this.source = source;
+        this.sessionId = sessionId;
         return this;
     }
 
@@ -129,9 +129,9 @@ public class AdRecordBuilder
     /**
      * The list is stored as given, not copied by the builder.
      */
-    public AdRecordBuilder setValues(@Nullable List<String> values)
+    public AdRecordBuilder setTriggers(@Nullable List<String> triggers)
     {
-        this.values = values;
+        this.triggers = triggers;
         return this;
     }
 

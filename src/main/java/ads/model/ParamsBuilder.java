@@ -6,8 +6,8 @@ import androidx.annotation.Nullable;
 import java.util.Map;
 
 import entity.TopicCase;
-import states.ValueStatus;
-import values.Param;
+import topic.CaseType;
+import parameter.RemoteParameter;
 
 /**
  * 用于构建 {@link TopicCase} 对象
@@ -17,23 +17,23 @@ public final class ParamsBuilder
     @NonNull
     private final String name;
     @Nullable
-    private ValueStatus status;
+    private CaseType status;
     @NonNull
     private String value;
     @NonNull
-    private Map<String, Param<?>> params;
+    private Map<String, RemoteParameter<?>> params;
     private final boolean flag;
 
     /**
-     * The value starts as "" and the status as DEFAULT until set. The params map is stored as
+     * The value starts as "" and the status as RULE until set. The params map is stored as
      * given.
      */
-    public ParamsBuilder(@NonNull String name, @NonNull Map<String, Param<?>> params, boolean flag)
+    public ParamsBuilder(@NonNull String name, @NonNull Map<String, RemoteParameter<?>> params, boolean flag)
     {
         this.name = name;
         this.params = params;
         this.flag = flag;
-        this.status = ValueStatus.DEFAULT;
+        this.status = CaseType.RULE;
         this.value = "";
     }
 
@@ -50,7 +50,7 @@ public final class ParamsBuilder
      *
      * @return 返回当前的构建实例
      */
-    public ParamsBuilder setValue(@Nullable String value)
+    public ParamsBuilder setCaseId(@Nullable String value)
     {
         if (value == null)
             this.value = "";
@@ -67,9 +67,9 @@ public final class ParamsBuilder
      *
      * @return 返回当前的构建实例
      */
-    public ParamsBuilder setStatus(@Nullable ValueStatus status)
+    public ParamsBuilder setCaseType(@Nullable CaseType status)
     {
-        // Unlike setValue, null is kept here, so build() can pass a null status.
+        // Unlike setCaseId, null is kept here, so build() can pass a null status.
         this.status = status;
         return this;
     }

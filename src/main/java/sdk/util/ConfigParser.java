@@ -35,12 +35,12 @@ import topic.TopicPriority;
 import parameter.ParameterStrategy;
 import parameter.ParameterValues;
 import parameter.RemoteParameter;
-import property.CustomValue;
+import sdk.state.CustomValue;
 import property.TypedPropertyMap;
 import property.UserPropertyValues;
 import property.PropertyContainer.TypedProperty;
 import valuetype.PropertyType;
-import event.EventRecord;
+import entity.EventRecord;
 import event.Trigger;
 
 /**
