@@ -6,8 +6,8 @@ import sdk.util.CollectionUtils;
 import sdk.util.ConfigParser;
 import modules.Tag;
 import ads.model.AdRecordBuilder;
-import config.TopicConfig;
-import config.TopicPriority;
+import topic.TopicConfig;
+import topic.TopicPriority;
 import config.TopicPriorityLevel;
 import entity.CurrentCase;
 import entity.EventRecord;
@@ -224,7 +224,7 @@ final class AutoPilotMigration {
 
             String caseId = JsonUtils.getString(caseObj, "case_id");
             boolean isRuleBased = isRuleBasedCaseId(caseId);
-            TopicConfig topicConfig = ConfigParser.parseTopicConfig(topic, caseObj);
+            TopicConfig topicConfig = ConfigParser.parseTopic(topic, caseObj);
             TopicCase topicCase = TopicCaseFactory.create(topic, topicConfig, isRuleBased);
             if (!topicCase.isLocal()) {
                 remoteTopicCases.add(topicCase);
@@ -335,10 +335,10 @@ final class AutoPilotMigration {
         final List<TopicCase> localLifeTimeTopicCases = new ArrayList<>();
         for (TopicMeta meta : metas) {
             // move local life time priority topics
-            if (!TopicPriority.LOCAL_LIFE_TIME.equals(meta.getPriority())) {
+            if (!TopicPriority.LOCAL_LIFE_TIME.equals(meta.getTopicType())) {
                 continue;
             }
-            TopicCase topicCase = remoteTopicCaseModelWrapper.getTopicCase(meta.getTopic());
+            TopicCase topicCase = remoteTopicCaseModelWrapper.getTopicCase(meta.getTopicId());
             // skip missing and rule matched topic cases
             if (topicCase != null && !isRuleBasedCaseId(topicCase.getCaseId())) {
                 localLifeTimeTopicCases.add(topicCase);
@@ -350,7 +350,7 @@ final class AutoPilotMigration {
                 public void run() {
                     LocalLifeTimeTopicCaseModelWrapper caseModel = new LocalLifeTimeTopicCaseModelWrapper();
                     caseModel.attach(context);
-                    caseModel.saveTopicCases(localLifeTimeTopicCases);
+                    caseModel.insertAll(localLifeTimeTopicCases);
                 }
             });
         }
@@ -370,7 +370,7 @@ final class AutoPilotMigration {
         final List<Integer> ids = new ArrayList<>();
         final List<EventRecord> migrateEvents = new ArrayList<>();
         for (EventRecord record : events) {
-            Integer id = record.getId();
+            Integer id = record.getSequence();
             if (id != null) {
                 ids.add(id);
                 // Migrated events have their sequence cleared.
@@ -383,7 +383,7 @@ final class AutoPilotMigration {
         // Events are written to the new store before they are deleted from the old one. An
         // interruption in between leaves them in both stores rather than in neither.
         newUserEventModelImpl.saveEvents(migrateEvents);
-        model.deleteEvents(ids);
+        model.deleteByIds(ids);
     }
 
     private static void migratePreferences(@NonNull Context context) {

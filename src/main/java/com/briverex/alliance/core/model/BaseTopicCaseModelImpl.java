@@ -64,9 +64,9 @@ public abstract class BaseTopicCaseModelImpl extends AdEntryDao implements Model
         String variations = CursorUtils.getString(cursor, "VARIATIONS");
         String caseId = CursorUtils.getString(cursor, "CASE_ID");
         String caseType = CursorUtils.getString(cursor, "CASE_TYPE");
-        return new ParamsBuilder(topicId, ConfigParser.parseVariations(variations), this.supportsVariations())
-                .setValue(caseId)
-                .setStatus(ConfigParser.parseCaseType(caseType))
+        return new ParamsBuilder(topicId, ConfigParser.parseRemoteConfigs(variations), this.supportsVariations())
+                .setCaseId(caseId)
+                .setCaseType(ConfigParser.parseCaseType(caseType))
                 .build();
     }
 
@@ -157,9 +157,9 @@ public abstract class BaseTopicCaseModelImpl extends AdEntryDao implements Model
                         try {
                             statement.bindString(1, topicCase.getTopicId());
                             statement.bindString(2, topicCase.getCaseId());
-                            statement.bindString(3, ConfigParser.formatCaseType(topicCase.getCaseType()));
+                            statement.bindString(3, ConfigParser.caseTypeToString(topicCase.getCaseType()));
                             statement.bindString(4, "");
-                            statement.bindString(5, ConfigParser.formatVariations(topicCase.getVariations()));
+                            statement.bindString(5, ConfigParser.serializeVariations(topicCase.getVariations()));
                             statement.execute();
                             // The one compiled statement is reused for every row, so bindings are
                             // cleared before the next row.

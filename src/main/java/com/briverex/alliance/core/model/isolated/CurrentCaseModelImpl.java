@@ -35,7 +35,7 @@ public final class CurrentCaseModelImpl extends CurrentModelBase implements Mode
     private static final String COLUMNS;
 
     private SQLiteOpenHelper getOpenHelper() {
-        return DatabaseHelperProvider.getInstance().getHelperFor(this.getContext(), this, this.getModelConfig().getDbName());
+        return DatabaseHelperProvider.getInstance().getHelperFor(this.getContext(), this, this.getRouter().getName());
     }
 
     @Override

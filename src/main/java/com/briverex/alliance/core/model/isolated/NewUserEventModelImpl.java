@@ -170,7 +170,7 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
                     + "sql = "
                     + sql + "\n"
                     + "routerId = "
-                    + getRouter().getId();
+                    + getRouter().getName();
         }
     }
 
@@ -198,13 +198,13 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
             while (cursor.moveToNext()) {
                 final EventRecord record =
                         ConfigParser.parseEvent(CursorUtils.getLong(cursor, "EVENT_ID"),
-                                CursorUtils.getString(cursor, "EVENT_JSON"), getRouter().getId());
+                                CursorUtils.getString(cursor, "EVENT_JSON"), getRouter().getName());
                 resultList.add(record);
             }
         } catch (final SQLException e) {
             String tag = "AP_NewUserEventModelImpl  getEvents err:" + e.getMessage() + "\n"
                     + "routerId = "
-                    + getRouter().getId() + "\n"
+                    + getRouter().getName() + "\n"
                     + "sqlStr = "
                     + sqlStr;
         } finally {
@@ -217,7 +217,7 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
 
     private SQLiteOpenHelper getDatabaseHelper() {
         return DatabaseHelperProvider.getInstance().getHelperFor(getContext(), this,
-                getRouter().getId());
+                getRouter().getName());
     }
 
     private boolean updateEventJson(final List<EventRecord> events) {
@@ -230,16 +230,16 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
                     String message = "Update a event:\n" + record.toString();
                 }
                 // A record without an id has no stored row to update, so it is skipped.
-                if (record.getId() == null) {
+                if (record.getSequence() == null) {
                     continue;
                 }
                 String sqlStr =
                         "UPDATE " + getTableName() + " SET EVENT_JSON = ? WHERE EVENT_ID = " + record
-                                .getId();
+                                .getSequence();
                 // A failed row is logged and the loop goes on. The transaction is still marked
                 // successful, so the other rows commit.
                 try {
-                    db.execSQL(sqlStr, new Object[]{ConfigParser.toJson(record)});
+                    db.execSQL(sqlStr, new Object[]{ConfigParser.serializeEvent(record)});
                 } catch (SQLiteException | IllegalStateException e) {
                     String tag = "AP_NewUserEventModelImpl  updateEvents err:" + e.getMessage()
                             + "\n"
@@ -279,9 +279,9 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
             SQLiteStatement statement = db.compileStatement(sqlStr);
             for (EventRecord record : events) {
                 if (DebugUtils.isDebugEnabled(getContext())) {
-                    String message = "Insert a event:\n" + JsonUtils.formatJson(ConfigParser.toJson(record));
+                    String message = "Insert a event:\n" + JsonUtils.formatJson(ConfigParser.serializeEvent(record));
                 }
-                final String json = ConfigParser.toJson(record);
+                final String json = ConfigParser.serializeEvent(record);
                 try {
                     statement.bindString(1, json);
                     // The timestamp is taken per row at insert time, not from the record, and it

@@ -53,7 +53,7 @@ public final class RemoteTopicCaseModelWrapper extends BaseTopicCaseModel implem
 
     @Override
     public boolean initialize() {
-        topicCaseModel = new RemoteTopicCaseModelImpl(getContext(), getRouter().getId());
+        topicCaseModel = new RemoteTopicCaseModelImpl(getContext(), getRouter().getName());
         return super.initialize();
     }
 

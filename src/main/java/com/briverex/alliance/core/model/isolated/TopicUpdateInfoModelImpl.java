@@ -36,7 +36,7 @@ public final class TopicUpdateInfoModelImpl extends BaseTopicUpdateModel impleme
 
     private SQLiteOpenHelper getDatabaseHelper() {
         return DatabaseHelperProvider.getInstance().getHelperFor(getContext(), this,
-                getRouter().getId());
+                getRouter().getName());
     }
 
     private TopicUpdateInfo readTopicUpdateInfo(final Cursor cursor) {

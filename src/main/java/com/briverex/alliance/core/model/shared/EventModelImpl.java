@@ -361,9 +361,9 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
             for (EventRecord eventRecord : eventRecords) {
                 if (DebugUtils.isDebugEnabled(context)) {
                     new StringBuilder().append("replace a event:\n")
-                            .append(JsonUtils.format(ConfigParser.serialize(eventRecord)));
+                            .append(JsonUtils.format(ConfigParser.serializeEvent(eventRecord)));
                 }
-                String json = ConfigParser.serialize(eventRecord);
+                String json = ConfigParser.serializeEvent(eventRecord);
                 try {
                     stmt.bindString(1, json);
                     stmt.bindString(2, eventRecord.getAccountId());

@@ -25,7 +25,7 @@ import java.util.List;
 import store.db.DatabaseHelperProvider;
 import store.db.ModelMigration;
 
-import model.TopicMeta;
+import entity.TopicMeta;
 
 public final class TopicMetaModelImpl extends TopicMetaModel implements ModelMigration {
     /**
@@ -62,7 +62,7 @@ public final class TopicMetaModelImpl extends TopicMetaModel implements ModelMig
         return new TopicMeta(CursorUtils.getString(cursor, "TOPIC_ID"),
                 ConfigParser.parseTopicType(CursorUtils.getString(cursor, "TOPIC_TYPE")),
                 CursorUtils.getString(cursor, "TOPIC_NAME"),
-                ConfigParser.parseTopicParams(CursorUtils.getString(cursor, "TOPIC_PARAMS")));
+                ConfigParser.parseParams(CursorUtils.getString(cursor, "TOPIC_PARAMS")));
     }
 
     /**
@@ -210,7 +210,7 @@ public final class TopicMetaModelImpl extends TopicMetaModel implements ModelMig
                     sqLiteStatement.bindString(2, topicMeta.getTopicName());
                     sqLiteStatement.bindString(3, ConfigParser.topicTypeToString(topicMeta.getTopicType()));
                     if (topicMeta.getTopicParams() != null) {
-                        sqLiteStatement.bindString(4, ConfigParser.topicParamsToString(topicMeta.getTopicParams()));
+                        sqLiteStatement.bindString(4, ConfigParser.serializeParams(topicMeta.getTopicParams()));
                     } else {
                         // TOPIC_PARAMS is NOT NULL, so missing params are stored as an empty
                         // string.

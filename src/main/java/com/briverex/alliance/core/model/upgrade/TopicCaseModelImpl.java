@@ -23,7 +23,7 @@ import ads.model.ParamsBuilder;
 
 import topiccase.TopicCaseModel;
 
-import model.TopicCase;
+import entity.TopicCase;
 
 /**
  * This model creates and upgrades no tables. Its queries assume a TOPIC_CASE table already exists.
@@ -62,7 +62,7 @@ public final class TopicCaseModelImpl extends TopicCaseModel implements ModelMig
         // not default.
         boolean isDefault = CursorUtils.getInt(cursor, "IS_DEFAULT") == 1;
 
-        return new ParamsBuilder(topicId, ConfigParser.parseVariations(variations), isDefault)
+        return new ParamsBuilder(topicId, ConfigParser.parseRemoteConfigs(variations), isDefault)
                 .setCaseId(CursorUtils.getString(cursor, "CASE_ID"))
                 .setCaseType(ConfigParser.parseCaseType(CursorUtils.getString(cursor, "CASE_TYPE"))).build();
     }

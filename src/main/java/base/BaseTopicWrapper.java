@@ -1,0 +1,40 @@
+package base;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+import entity.TopicCase;
+
+/**
+ * A shared store of topic cases keyed by topic id. attach hands it the context and runs init.
+ */
+public abstract class BaseTopicWrapper {
+    private Context context;
+
+    public BaseTopicWrapper() {
+    }
+
+    public boolean attach(@NonNull Context context) {
+        this.context = context;
+        return init();
+    }
+
+    public boolean init() {
+        return true;
+    }
+
+    protected Context getContext() {
+        return context;
+    }
+
+    public abstract boolean deleteByIds(@NonNull List<String> ids);
+
+    public abstract boolean insertAll(@NonNull List<TopicCase> items);
+
+    @Nullable
+    public abstract TopicCase findById(@NonNull String topicId);
+}
