@@ -36,12 +36,13 @@ import java.util.UUID;
 public final class RemoteConfigServer {
 
     /** Fields of a request body that identify the requesting device, in the order tried. */
-    private static final String[] DEVICE_FIELDS = {"device_id", "client_device_id", "android_id", "oaid", "uid"};
+    private static final String[] DEVICE_FIELDS = {"device_id", "client_device_id", "android_id", "oaid"};
 
     private final JsonObject data;
     private final List<JsonObject> keptEvents = new ArrayList<>();
     /** Device key to {device_id, ap_uid}. */
     private final Map<String, String[]> devices = new HashMap<>();
+    private int deviceCount;
     private HttpServer server;
 
     public RemoteConfigServer(Path dataFile) throws IOException {
@@ -102,9 +103,25 @@ public final class RemoteConfigServer {
     }
 
     private synchronized JsonObject answerFetch(String appKey, JsonObject body) {
-        String[] ids = devices.computeIfAbsent(appKey + "/" + deviceKey(body), key -> new String[]{
-                UUID.randomUUID().toString().replace("-", "").substring(0, 16),
-                "u" + (devices.size() + 1)});
+        String[] ids = null;
+        for (String field : DEVICE_FIELDS) {
+            JsonElement value = body.get(field);
+            if (ids == null && value != null && value.isJsonPrimitive()) {
+                ids = devices.get(appKey + "/" + value.getAsString());
+            }
+        }
+        if (ids == null) {
+            ids = new String[]{UUID.randomUUID().toString().replace("-", "").substring(0, 16),
+                    "u" + (++deviceCount)};
+        }
+        // The device is known from now on by each id it sent and by the id assigned to it.
+        devices.put(appKey + "/" + ids[0], ids);
+        for (String field : DEVICE_FIELDS) {
+            JsonElement value = body.get(field);
+            if (value != null && value.isJsonPrimitive() && !value.getAsString().isEmpty()) {
+                devices.put(appKey + "/" + value.getAsString(), ids);
+            }
+        }
         JsonObject uids = new JsonObject();
         uids.addProperty("device_id", ids[0]);
         uids.addProperty("ap_uid", ids[1]);
@@ -187,16 +204,6 @@ public final class RemoteConfigServer {
         response.add("meta", meta);
         response.add("events", kept);
         return response;
-    }
-
-    private static String deviceKey(JsonObject body) {
-        for (String field : DEVICE_FIELDS) {
-            JsonElement value = body.get(field);
-            if (value != null && value.isJsonPrimitive() && !value.getAsString().isEmpty()) {
-                return value.getAsString();
-            }
-        }
-        return "";
     }
 
     private static void sendError(HttpExchange exchange, int status, int code, String message) throws IOException {

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import event.EventRecord;
+import entity.EventRecord;
 import event.FetchRequest;
 import event.ResponseStatus;
 import event.SubmitRequest;

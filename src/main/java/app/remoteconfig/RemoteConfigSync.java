@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import event.EventRecord;
+import entity.EventRecord;
 import event.FetchRequest;
 import event.ResponseStatus;
 import event.SubmitRequest;
