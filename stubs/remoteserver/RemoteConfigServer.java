@@ -4,7 +4,8 @@
  *  - POST [/integration]/autopilot/v6/get answers with the topics held in a data file (topics.json
  *    beside this file), one case per topic chosen for the requesting device, the ids it assigned
  *    to that device and the frequent events;
- *  - POST [/integration]/autopilot/v6/submit keeps the events it receives and answers with them;
+ *  - POST [/integration]/autopilot/v6/submit checks that req_meta counts the events sent, keeps
+ *    the events and the req_meta, and answers with the events kept;
  *  - a request without X-APP-KEY, or with a body that is not a JSON object, gets an error status
  *    and {"meta":{"code":int,"error_message":str}}.
  * Start: java remoteserver.RemoteConfigServer [port] [data file]; port 0 takes a free port.
@@ -15,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -40,6 +42,7 @@ public final class RemoteConfigServer {
 
     private final JsonObject data;
     private final List<JsonObject> keptEvents = new ArrayList<>();
+    private final List<JsonObject> requestMetas = new ArrayList<>();
     /** Device key to {device_id, ap_uid}. */
     private final Map<String, String[]> devices = new HashMap<>();
     private int deviceCount;
@@ -94,6 +97,10 @@ public final class RemoteConfigServer {
             }
             if (body == null) {
                 sendError(exchange, 400, 400001, "body is not a JSON object");
+                return;
+            }
+            if (!fetch && !countMatches(body)) {
+                sendError(exchange, 400, 400002, "request_event_count differs from the events sent");
                 return;
             }
             send(exchange, 200, fetch ? answerFetch(appKey, body) : answerSubmit(body));
@@ -188,7 +195,22 @@ public final class RemoteConfigServer {
         return names;
     }
 
+    /** The req_meta of each submit received, in order. */
+    public synchronized List<JsonObject> getRequestMetas() {
+        return new ArrayList<>(requestMetas);
+    }
+
+    private static boolean countMatches(JsonObject body) {
+        JsonElement meta = body.get("req_meta");
+        JsonElement events = body.get("events");
+        return meta != null && meta.isJsonObject() && events != null && events.isJsonArray()
+                && meta.getAsJsonObject().get("request_event_count") instanceof JsonPrimitive
+                && meta.getAsJsonObject().getAsJsonPrimitive("request_event_count").isNumber()
+                && meta.getAsJsonObject().get("request_event_count").getAsInt() == events.getAsJsonArray().size();
+    }
+
     private synchronized JsonObject answerSubmit(JsonObject body) {
+        requestMetas.add(body.getAsJsonObject("req_meta"));
         JsonArray kept = new JsonArray();
         if (body.has("events") && body.get("events").isJsonArray()) {
             for (JsonElement event : body.getAsJsonArray("events")) {
