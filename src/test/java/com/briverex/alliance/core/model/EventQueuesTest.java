@@ -1,0 +1,120 @@
+package com.briverex.alliance.core.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.briverex.alliance.core.model.isolated.NewUserEventModelImpl;
+import com.briverex.alliance.core.model.shared.EventModelImpl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.IntSupplier;
+
+import ads.model.AdRecordBuilder;
+import entity.EventRecord;
+import modules.Tag;
+import store.db.DbTestSupport;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventQueuesTest {
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        DbTestSupport.resetHelpers();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    private static EventRecord event(String name, String uid) {
+        return new AdRecordBuilder(name).setId("id-" + name).setUid(uid).setCaseId("c1").setValue(1.0).build();
+    }
+
+    private static List<EventRecord> events(int count) {
+        List<EventRecord> list = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            list.add(event("e" + i, "acc"));
+        }
+        return list;
+    }
+
+    @Test
+    public void sharedQueueKeepsAccountAndRowIdAndDeletes() {
+        EventModelImpl model = new EventModelImpl();
+        model.attach(context);
+        model.insertAll(Arrays.asList(event("first", "acc1"), event("second", "acc2")));
+
+        List<EventRecord> all = model.getAll();
+        assertEquals(2, all.size());
+        EventRecord second = all.get(1);
+        assertEquals("second", second.getName());
+        assertEquals("acc2", second.getAccountId());
+        assertEquals("c1", second.getCaseId());
+        assertEquals("id-second", model.findById(second.getSequence()).getId());
+        assertEquals(1, model.getByIds(Collections.singletonList(all.get(0).getSequence())).size());
+
+        model.deleteByIds(Collections.singletonList(all.get(0).getSequence()));
+        assertEquals(Collections.singletonList("second"), names(model.getAll()));
+        model.deleteAll();
+        assertTrue(model.getAll().isEmpty());
+    }
+
+    @Test
+    public void newUserQueueReadsUpdatesAndDeletesByRowId() {
+        NewUserEventModelImpl model = new NewUserEventModelImpl();
+        model.init(context, Tag.of("r1"));
+        model.saveEvents(Arrays.asList(event("first", null), event("second", null)));
+
+        List<EventRecord> all = model.getAllEvents();
+        assertEquals(Arrays.asList("first", "second"), names(all));
+        assertEquals("r1", all.get(0).getUid());
+        Integer sequence = all.get(1).getSequence();
+
+        model.updateEvents(Collections.singletonList(new AdRecordBuilder(all.get(1)).setValue(9.0).build()));
+        assertEquals(9.0, model.getEventById(sequence).getValue(), 0);
+        assertEquals(1, model.getEventsByIds(Collections.singletonList(sequence)).size());
+
+        model.deleteEvents(Collections.singletonList(sequence));
+        assertNull(model.getEventById(sequence));
+        model.deleteAllEvents();
+        assertTrue(model.getAllEvents().isEmpty());
+    }
+
+    @Test
+    public void bothQueuesTrimToTheNewest3000OnceTheyHold3300() {
+        EventModelImpl shared = new EventModelImpl();
+        shared.attach(context);
+        assertTrim(shared::insertAll, () -> shared.getAll().size());
+
+        NewUserEventModelImpl newUser = new NewUserEventModelImpl();
+        newUser.init(context, Tag.of("r1"));
+        assertTrim(newUser::saveEvents, () -> newUser.getAllEvents().size());
+    }
+
+    private static void assertTrim(Consumer<List<EventRecord>> save, IntSupplier count) {
+        save.accept(events(3299));
+        save.accept(events(1));
+        assertEquals(3300, count.getAsInt());
+        save.accept(events(1));
+        assertEquals(3001, count.getAsInt());
+    }
+
+    private static List<String> names(List<EventRecord> records) {
+        List<String> names = new ArrayList<>();
+        for (EventRecord record : records) {
+            names.add(record.getName());
+        }
+        return names;
+    }
+}
