@@ -3,16 +3,16 @@ package unity;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.g_2;
-import com.unity3d.scar.adapter.common.h_2;
-import com.unity3d.scar.adapter.common.i_2;
-import com.unity3d.scar.adapter.common.k_2;
-import com.unity3d.scar.adapter.common.l_2;
-import com.unity3d.scar.adapter.common.m_2;
+import com.unity3d.scar.adapter.common.BannerListener;
+import com.unity3d.scar.adapter.common.BaseScarAdapter;
+import com.unity3d.scar.adapter.common.ErrorHandler;
+import com.unity3d.scar.adapter.common.InterstitialListener;
+import com.unity3d.scar.adapter.common.MainThread;
+import com.unity3d.scar.adapter.common.RewardedListener;
+import com.unity3d.scar.adapter.common.ScarAdMediator;
 
-import adapter.AdPlacement;
-import adapter.LoadListener;
+import admodel.AdLoadListener;
+import admodel.AdPlacement;
 
 import adconfig.AdConfig;
 
@@ -25,18 +25,18 @@ import loaders.RewardedAdLoader;
 import settings.AdSettings;
 
 /**
- * Builds one loader per request from the AdConfig made from the key, and hands each load to l_2.a.
+ * Builds one loader per request from the AdConfig made from the key, and hands each load to MainThread.post.
  */
-public class ScarAdapter extends k_2
+public class ScarAdapter extends BaseScarAdapter
 {
     private AdConfig adConfig;
 
-    public ScarAdapter(d_2<m_2> errorHandler, String key)
+    public ScarAdapter(ErrorHandler<ScarAdMediator> errorHandler, String key)
     {
         super(errorHandler);
         this.adConfig = new AdConfig(new AdSettings(key));
         // The signal collector shares the same AdConfig as the loaders.
-        this.a = new SignalCollector(this.adConfig);
+        this.config = new SignalCollector(this.adConfig);
     }
 
     /**
@@ -44,20 +44,20 @@ public class ScarAdapter extends k_2
      * load that never reports success leaves nothing recorded.
      */
     @Override
-    public void c(Context context, AdPlacement placement, i_2 listener)
+    public void loadInterstitial(Context context, AdPlacement placement, InterstitialListener listener)
     {
-        InterstitialAdLoader interstitialLoader = new InterstitialAdLoader(context, this.adConfig, placement, this.d, listener);
-        l_2.a(new Runnable()
+        InterstitialAdLoader interstitialLoader = new InterstitialAdLoader(context, this.adConfig, placement, this.listener, listener);
+        MainThread.post(new Runnable()
         {
             @Override
             public void run()
             {
-                interstitialLoader.load(new LoadListener()
+                interstitialLoader.load(new AdLoadListener()
                 {
                     @Override
                     public void onAdLoaded()
                     {
-                        ScarAdapter.this.b.put(placement.getPlacementId(), interstitialLoader);
+                        ScarAdapter.this.ads.put(placement.getPlacementId(), interstitialLoader);
                     }
                 });
             }
@@ -65,11 +65,11 @@ public class ScarAdapter extends k_2
     }
 
     @Override
-    public void e(Context context, RelativeLayout layout, AdPlacement placement, int width, int height, g_2 listener)
+    public void loadBanner(Context context, RelativeLayout layout, AdPlacement placement, int width, int height, BannerListener listener)
     {
 
-        BannerAdLoader bannerLoader = new BannerAdLoader(context, layout, this.adConfig, placement, width, height, this.d, listener);
-        l_2.a(new Runnable()
+        BannerAdLoader bannerLoader = new BannerAdLoader(context, layout, this.adConfig, placement, width, height, this.listener, listener);
+        MainThread.post(new Runnable()
         {
             @Override
             public void run()
@@ -85,20 +85,20 @@ public class ScarAdapter extends k_2
      * Same flow as interstitials: the rewarded loader is recorded only once it reports loaded.
      */
     @Override
-    public void f(Context context, AdPlacement placement, h_2 listener)
+    public void loadRewarded(Context context, AdPlacement placement, RewardedListener listener)
     {
-        RewardedAdLoader rewardedLoader = new RewardedAdLoader(context, this.adConfig, placement, this.d, listener);
-        l_2.a(new Runnable()
+        RewardedAdLoader rewardedLoader = new RewardedAdLoader(context, this.adConfig, placement, this.listener, listener);
+        MainThread.post(new Runnable()
         {
             @Override
             public void run()
             {
-                rewardedLoader.load(new LoadListener()
+                rewardedLoader.load(new AdLoadListener()
                 {
                     @Override
                     public void onAdLoaded()
                     {
-                        ScarAdapter.this.b.put(placement.getPlacementId(), rewardedLoader);
+                        ScarAdapter.this.ads.put(placement.getPlacementId(), rewardedLoader);
                     }
                 });
             }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.g_2;
-import com.unity3d.scar.adapter.common.h_2;
-import com.unity3d.scar.adapter.common.i_2;
-import com.unity3d.scar.adapter.common.k_2;
-import com.unity3d.scar.adapter.common.l_2;
-import com.unity3d.scar.adapter.common.m_2;
+import com.unity3d.scar.adapter.common.BannerListener;
+import com.unity3d.scar.adapter.common.BaseScarAdapter;
+import com.unity3d.scar.adapter.common.ErrorHandler;
+import com.unity3d.scar.adapter.common.InterstitialListener;
+import com.unity3d.scar.adapter.common.MainThread;
+import com.unity3d.scar.adapter.common.RewardedListener;
+import com.unity3d.scar.adapter.common.ScarAdMediator;
 
 import admodel.AdLoadListener;
 import admodel.AdPlacement;
@@ -27,26 +27,26 @@ import querystore.QueryInfoStore;
  * Loads interstitial, rewarded and banner ads, each built with the query info stored for its
  * placement id.
  */
-public class ScarAdapter extends k_2 {
+public class ScarAdapter extends BaseScarAdapter {
     private QueryInfoStore<QueryInfo> queryInfoProvider = new QueryInfoStore<>();
 
-    public ScarAdapter(d_2<m_2> errorHandler) {
+    public ScarAdapter(ErrorHandler<ScarAdMediator> errorHandler) {
         super(errorHandler);
         // The collector gets the same store that the load methods below read by placement id.
-        a = new QueryInfoCollector(queryInfoProvider);
+        config = new QueryInfoCollector(queryInfoProvider);
     }
 
     @Override
-    public void c(final Context context, final AdPlacement placement, final i_2 listener) {
+    public void loadInterstitial(final Context context, final AdPlacement placement, final InterstitialListener listener) {
 
         final AdViewInterstitial ad;
         // Query info is looked up once, here; anything stored for this placement after this call
         // does not reach this ad.
-        ad = new AdViewInterstitial(context, queryInfoProvider.getQueryInfo(placement.getPlacementId()), placement, d, listener);
+        ad = new AdViewInterstitial(context, queryInfoProvider.getQueryInfo(placement.getPlacementId()), placement, this.listener, listener);
 
         final String placementId = placement.getPlacementId();
 
-        l_2.a(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 ad.loadAd(new AdLoadListener() {
@@ -54,7 +54,7 @@ public class ScarAdapter extends k_2 {
                     public void onAdLoaded() {
                         // Recorded only from onAdLoaded, so an ad that never loads is never put
                         // under its placement id.
-                        ScarAdapter.this.b.put(placementId, ad);
+                        ScarAdapter.this.ads.put(placementId, ad);
                     }
                 });
             }
@@ -63,20 +63,20 @@ public class ScarAdapter extends k_2 {
     }
 
     @Override
-    public void f(final Context context, final AdPlacement placement, final h_2 listener) {
+    public void loadRewarded(final Context context, final AdPlacement placement, final RewardedListener listener) {
 
         final AdViewRewarded ad;
-        ad = new AdViewRewarded(context, queryInfoProvider.getQueryInfo(placement.getPlacementId()), placement, d, listener);
+        ad = new AdViewRewarded(context, queryInfoProvider.getQueryInfo(placement.getPlacementId()), placement, this.listener, listener);
 
         final String placementId = placement.getPlacementId();
 
-        l_2.a(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 ad.loadAd(new AdLoadListener() {
                     @Override
                     public void onAdLoaded() {
-                        ScarAdapter.this.b.put(placementId, ad);
+                        ScarAdapter.this.ads.put(placementId, ad);
                     }
                 });
             }
@@ -84,11 +84,11 @@ public class ScarAdapter extends k_2 {
     }
 
     @Override
-    public void e(final Context context, final RelativeLayout layout, final AdPlacement placement, int width, int height, final g_2 listener) {
+    public void loadBanner(final Context context, final RelativeLayout layout, final AdPlacement placement, int width, int height, final BannerListener listener) {
 
-        final AdViewBanner ad = new AdViewBanner(context, queryInfoProvider.getQueryInfo(placement.getPlacementId()), layout, placement, width, height, d, listener);
+        final AdViewBanner ad = new AdViewBanner(context, queryInfoProvider.getQueryInfo(placement.getPlacementId()), layout, placement, width, height, this.listener, listener);
 
-        l_2.a(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 // Banners load with a null listener, so unlike the other two formats they are not
