@@ -8,6 +8,6 @@ public final class AdErrors {
     }
 
     public static ScarAdMediator create(String placementId, String adUnitId, String message) {
-        return new ScarAdMediator(placementId, adUnitId, message);
+        return new ScarAdMediator(message);
     }
 }
