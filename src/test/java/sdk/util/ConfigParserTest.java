@@ -3,9 +3,12 @@ package sdk.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -33,6 +36,7 @@ import topic.TopicPriority;
 import valuetype.PropertyType;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ConfigParserTest {
     private static final String RESPONSE = "{\"topics\":{\"topicA\":{\"config_id\":\"c1\","
             + "\"topic_type\":\"local_life_time\",\"case_type\":\"abtest\","

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -45,6 +47,7 @@ import topic.CaseType;
 import topic.TopicPriority;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class AutoPilotMigrationTest {
     private static final String LAST_CONFIG = "{\"topics\":{"
             + "\"t1\":{\"case_id\":\"c1\",\"topic_type\":\"life_time\",\"case_type\":\"abtest\","

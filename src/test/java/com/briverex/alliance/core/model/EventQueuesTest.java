@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.briverex.alliance.core.model.isolated.NewUserEventModelImpl;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ import modules.Tag;
 import store.db.DbTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class EventQueuesTest {
     private Context context;
 

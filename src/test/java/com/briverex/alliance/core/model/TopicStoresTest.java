@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.briverex.alliance.core.model.isolated.CurrentCaseModelImpl;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -42,6 +44,7 @@ import topic.TopicParams;
 import topic.TopicPriority;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class TopicStoresTest {
     private Context context;
 
