@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -26,6 +27,7 @@ import sdk.store.TypeToken;
 import sdk.util.DebugUtils;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PrefsStoreTest {
 
     private static <T> T read(PrefsStore store, String key, Class<T> type) {

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import model.SdkConfig;
 import topic.TopicConfig;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class RemoteConfigLoaderTest {
 
     @Test

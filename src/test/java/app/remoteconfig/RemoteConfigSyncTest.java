@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
 import java.nio.file.Paths;
@@ -38,6 +39,7 @@ import remoteserver.RemoteConfigServer;
 import topic.TopicConfig;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class RemoteConfigSyncTest {
 
     private RemoteConfigServer server;

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +40,7 @@ import rules.RuleSet;
 import storage.LocalStore;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class SettingsProviderTest {
 
     private final List<SdkEvent> events = new ArrayList<>();
