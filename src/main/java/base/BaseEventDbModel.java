@@ -1,7 +1,5 @@
 package base;
 
-import android.content.Context;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -12,19 +10,8 @@ import entity.EventRecord;
 /**
  * A shared event queue keyed by row id. attach hands it the context and runs init.
  */
-public abstract class BaseEventDbModel {
-    private Context context;
-
+public abstract class BaseEventDbModel extends SharedModel {
     public BaseEventDbModel() {
-    }
-
-    public boolean attach(@NonNull Context context) {
-        this.context = context;
-        return init();
-    }
-
-    protected Context getContext() {
-        return context;
     }
 
     public abstract boolean init();

@@ -1,7 +1,5 @@
 package base;
 
-import android.content.Context;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -12,23 +10,8 @@ import entity.TopicCase;
 /**
  * A shared store of topic cases keyed by topic id. attach hands it the context and runs init.
  */
-public abstract class BaseTopicWrapper {
-    private Context context;
-
+public abstract class BaseTopicWrapper extends SharedModel {
     public BaseTopicWrapper() {
-    }
-
-    public boolean attach(@NonNull Context context) {
-        this.context = context;
-        return init();
-    }
-
-    public boolean init() {
-        return true;
-    }
-
-    protected Context getContext() {
-        return context;
     }
 
     public abstract boolean deleteByIds(@NonNull List<String> ids);

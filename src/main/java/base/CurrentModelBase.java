@@ -1,7 +1,5 @@
 package base;
 
-import android.content.Context;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -14,32 +12,8 @@ import modules.Tag;
  * A per-router store of the current case of each topic. init hands it the context and the router
  * Tag, whose name prefixes its database file, then runs initialize.
  */
-public abstract class CurrentModelBase {
-    private Context context;
-    private Tag router;
-
+public abstract class CurrentModelBase extends RouterModel {
     public CurrentModelBase() {
-    }
-
-    public boolean init(@NonNull Context context, @NonNull Tag router) {
-        this.context = context;
-        this.router = router;
-        return initialize();
-    }
-
-    public boolean initialize() {
-        return true;
-    }
-
-    protected Context getContext() {
-        return context;
-    }
-
-    public Tag getRouter() {
-        return router;
-    }
-
-    public void releaseResources() {
     }
 
     public abstract boolean deleteCurrentCases(@NonNull List<String> topicIds);

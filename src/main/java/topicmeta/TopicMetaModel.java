@@ -1,34 +1,18 @@
 package topicmeta;
 
-import android.content.Context;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.List;
 
+import base.SharedModel;
 import entity.TopicMeta;
 
 /**
  * A shared store of topic metas keyed by topic id. attach hands it the context and runs init.
  */
-public abstract class TopicMetaModel {
-    private Context context;
-
+public abstract class TopicMetaModel extends SharedModel {
     public TopicMetaModel() {
-    }
-
-    public boolean attach(@NonNull Context context) {
-        this.context = context;
-        return init();
-    }
-
-    public boolean init() {
-        return true;
-    }
-
-    protected Context getContext() {
-        return context;
     }
 
     public abstract boolean deleteTopicMetas(@NonNull List<String> topicIds);
