@@ -12,7 +12,7 @@ import com.briverex.alliance.core.AutopilotProvider;
 
 import app.call.BaseCallHandlerFactory;
 import app.call.CallHandler;
-import app.task.TaskRunner;
+import task.TaskRunner;
 
 import sdk.util.DebugUtils;
 

@@ -1,5 +1,6 @@
 package sdk.core;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 public interface ConfigurableSdk extends SdkApi {
@@ -11,7 +12,7 @@ public interface ConfigurableSdk extends SdkApi {
     void onResult(boolean isSuccess, @Nullable Channel channel);
   }
 
-  void onChannelChanged(@Nullable Channel from);
+  void onChannelChanged(@NonNull Callback callback);
 
-  void onChannelReset(@Nullable Channel to);
+  void onChannelReset(@NonNull Callback callback);
 }

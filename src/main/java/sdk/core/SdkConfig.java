@@ -105,6 +105,23 @@ public final class SdkConfig {
       return this;
     }
 
+    /**
+     * The three thread names travel in the builder's string settings to SdkRuntime: the serial
+     * thread's in appId, the concurrent thread's in channelName and the database thread's in
+     * region.
+     */
+    public ConfigBuilder setSerialThreadName(@NonNull String name) {
+      return setAppId(name);
+    }
+
+    public ConfigBuilder setConcurrentThreadName(@NonNull String name) {
+      return setChannelName(name);
+    }
+
+    public ConfigBuilder setDbThreadName(@NonNull String name) {
+      return setRegion(name);
+    }
+
     public ConfigBuilder enableDebug() {
       this.enabled = true;
       return this;

@@ -205,7 +205,7 @@ public final class SdkManager implements SdkApi {
       ListenerRegistry.register(config.getListener());
     }
     for (Module plugin : config.getPlugins()) {
-      plugin.initialize(app);
+      plugin.start(app);
     }
     SdkRuntime.execute(new Runnable() {
       @Override

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import callbacks.Notifier;
-import init.AppContextProvider;
+import app.AppContextProvider;
 import init.AutopilotInitializer;
 import processor.MethodProcessor;
 import processor.MethodProcessorRegistry;
@@ -31,6 +31,7 @@ public class AutopilotProvider extends ContentProvider {
     private static final Tracker callback = new Tracker() {
     };
     private static volatile boolean initialized = false;
+    private static volatile AutopilotProvider instance;
     private final Object lock = new Object();
     private volatile Boolean initResult = null;
 
@@ -52,6 +53,29 @@ public class AutopilotProvider extends ContentProvider {
 
     public static Tracker getCallback() {
         return callback;
+    }
+
+    /**
+     * The provider instance the host created, or null before its onCreate.
+     */
+    public static AutopilotProvider getInstance() {
+        return instance;
+    }
+
+    /**
+     * The session calls feed the Tracker: a start is onComplete, a duration is onProgress and a
+     * device id refresh is onCancel, as TrackListenerAdapter reads them.
+     */
+    public void startSession() {
+        callback.onComplete();
+    }
+
+    public void reportSessionDuration(long durationMs) {
+        callback.onProgress(durationMs);
+    }
+
+    public void refreshDeviceId() {
+        callback.onCancel();
     }
 
     public static boolean isInitialized() {
@@ -136,6 +160,7 @@ public class AutopilotProvider extends ContentProvider {
         if (getContext() == null) {
             return false;
         }
+        instance = this;
 
         AppContextProvider.setContext(getContext());
         Startup.enqueue(new ContextHolder(getContext()));

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import autopilot.AudienceEditorProvider;
-import util.ProviderCaller;
+import sdk.util.ProviderCallHelper;
 
 /**
  * Collects typed audience properties and sends them all in one provider request when apply() is
@@ -84,12 +84,18 @@ public class CustomAudienceEditor implements AudienceEditorProvider.Editor {
             bundle.putBundle("EXTRA_KEY_LEVEL_PROPERTIES", intPropertiesBundle);
         }
         // The maps are not cleared, so calling apply() again resends every property put so far.
-        ProviderCaller.send(context, AutopilotProvider.getAuthorityUri(context), "CALL_EDIT_CUSTOM_AUDIENCE", null, bundle);
+        ProviderCallHelper.callProviderAsync(context, AutopilotProvider.getAuthorityUri(context), "CALL_EDIT_CUSTOM_AUDIENCE", null, bundle);
     }
 
     @Override
     public AudienceEditorProvider.Editor putDouble(@NonNull final String key, final double value) {
         doubleProperties.put(key, value);
+        return this;
+    }
+
+    @Override
+    public AudienceEditorProvider.Editor putBoolean(@NonNull final String key, final boolean value) {
+        booleanProperties.put(key, value);
         return this;
     }
 

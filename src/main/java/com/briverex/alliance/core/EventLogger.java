@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import autopilot.EventSink;
-import util.ProviderCaller;
+import sdk.util.ProviderCallHelper;
 
 /**
  * Each logged event goes to the provider as a CALL_LOG_EVENT request.
@@ -31,7 +31,7 @@ public final class EventLogger implements EventSink {
         if (!TextUtils.isEmpty(accountId)) {
             bundle.putString("EXTRA_KEY_ACCOUNT_ID", accountId);
         }
-        ProviderCaller.send(context, AutopilotProvider.getAuthorityUri(context), "CALL_LOG_EVENT", null, bundle);
+        ProviderCallHelper.callProviderAsync(context, AutopilotProvider.getAuthorityUri(context), "CALL_LOG_EVENT", null, bundle);
     }
 
     @Override

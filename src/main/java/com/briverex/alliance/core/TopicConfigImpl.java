@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import autopilot.TopicConfig;
-import util.ProviderCaller;
+import sdk.util.ProviderCallHelper;
 
 /**
  * Reads one topic's config values through provider requests and keeps at most one update listener,
@@ -44,7 +44,7 @@ public class TopicConfigImpl implements TopicConfig {
         bundle.putParcelable("EXTRA_KEY_TOPIC_CONFIG", config);
         // The typed getters read the answer from this result under the same EXTRA_KEY_TOPIC_CONFIG
         // key used for the request.
-        Bundle result = ProviderCaller.request(context, AutopilotProvider.getAuthorityUri(context), "CALL_GET_TOPIC_CONFIG", null, bundle);
+        Bundle result = ProviderCallHelper.callProviderWithRetry(context, AutopilotProvider.getAuthorityUri(context), "CALL_GET_TOPIC_CONFIG", null, bundle);
         return result;
     }
 
@@ -55,7 +55,7 @@ public class TopicConfigImpl implements TopicConfig {
             bundle.putString("EXTRA_KEY_ACCOUNT_ID", accountId);
         }
         bundle.putBoolean("EXTRA_KEY_IS_ADD", isAdd);
-        ProviderCaller.send(context, AutopilotProvider.getAuthorityUri(context), "CALL_UPDATE_CONFIG_CHANGE_LISTENER", null, bundle);
+        ProviderCallHelper.callProviderAsync(context, AutopilotProvider.getAuthorityUri(context), "CALL_UPDATE_CONFIG_CHANGE_LISTENER", null, bundle);
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import tasks.TaskRunner;
+import task.TaskRunner;
 
 /**
  * Forwards config-fetch broadcasts to TopicConfigImpl instances that have a listener for the

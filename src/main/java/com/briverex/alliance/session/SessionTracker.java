@@ -1,6 +1,6 @@
 package com.briverex.alliance.session;
 
-import sdk.ProviderCalls;
+import sdk.util.ProviderCallHelper;
 
 import android.content.Context;
 import android.os.BaseBundle;
@@ -133,7 +133,7 @@ public final class SessionTracker extends SessionLifecycle {
     @WorkerThread
     private void loadEndDelay() {
         Bundle inputBundle = new Bundle();
-        BaseBundle result = ProviderCalls.call(
+        BaseBundle result = ProviderCallHelper.callProviderWithRetry(
                 appContext,
                 AutopilotProvider.getAuthorityUri(appContext),
                 "CALL_GET_SESSION_END_DELAY",

@@ -10,6 +10,7 @@ import androidx.multidex.MultiDex;
 import startup.StartupState;
 
 import com.blowfire.app.framework.FrameworkApplication;
+import com.briverex.alliance.core.AutopilotSDK;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 
@@ -64,6 +65,8 @@ public class H5Application extends FrameworkApplication
 
         SettingsConfig config = new SettingsConfig.Builder(this, Collections.emptyList()).build();
         SettingsManager.getInstance().init(config);
+
+        AutopilotSDK.getInstance().initialize(this);
 
         H5AdapterManager adapter = H5AdapterManager.getInstance();
         adapter.init(this);

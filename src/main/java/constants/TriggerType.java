@@ -1,0 +1,8 @@
+package constants;
+
+/**
+ * What makes the report scheduler run.
+ */
+public enum TriggerType {
+    TIMER
+}
