@@ -67,7 +67,7 @@ public final class SdkContext {
         TrackEventService tracking = core.getRegistry().getComponent(TrackEventService.class);
         final EventRecord record = new EventRecord(null, UUID.randomUUID().toString(), false, name, value,
                 System.currentTimeMillis(), tracking == null ? null : tracking.getSessionId(), null,
-                accountId.isEmpty() ? null : accountId, null);
+                accountId, null);
         SdkRuntime.executeDb(new Runnable() {
             @Override
             public void run() {
