@@ -105,6 +105,17 @@ public class SdkJobsTest {
     }
 
     @Test
+    public void eventsTheServerDidNotAcceptStayQueued() throws Exception {
+        AutopilotSDK.getInstance().getEventLogger().logEvent("level_up", 3.0);
+        await("queued", () -> SdkTestSupport.queuedEventNames().contains("level_up"));
+        server.stop();
+        SdkTestSupport.triggerReport();
+        SdkTestSupport.fetchAndWait();
+        Thread.sleep(500);
+        assertEquals(Collections.singletonList("level_up"), SdkTestSupport.queuedEventNames());
+    }
+
+    @Test
     public void topicValuesComeFromTheConfigUntilAFetchStoresACase() throws Exception {
         TopicConfig rate = AutopilotSDK.getInstance().getTopicConfig("reward_rate");
         assertEquals("blue", color());
@@ -135,6 +146,10 @@ public class SdkJobsTest {
         await("told", () -> updates.get() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("reward_rate"), broadcast);
+
+        // a fetch that brings the same case again changes nothing
+        SdkTestSupport.fetchAndWait();
+        assertEquals(1, updates.get());
 
         rate.setListener(null);
         await("unsubscribed", () -> !TopicManager.getInstance().isSubscribed("", "reward_rate"));
@@ -225,9 +240,8 @@ public class SdkJobsTest {
     }
 
     @Test
-    public void theSchedulerFetchesAndSubmitsAfterItsFirstDelay() throws Exception {
+    public void theSchedulerTheAppStartedFetchesAndSubmitsAfterItsFirstDelay() throws Exception {
         AutopilotSDK.getInstance().getEventLogger().logEvent("level_up", null);
-        call(processor.MethodProcessorRegistry.CALL_START, new Bundle());
         await("submitted", () -> server.getKeptEvents().size() == 1);
         assertNull(server.getRequestMetas().get(0).get("request_reason"));
         await("fetched", () -> prefs("KEY_DEVICE_ID") != null);

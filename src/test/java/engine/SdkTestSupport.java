@@ -80,9 +80,19 @@ final class SdkTestSupport {
         return value == null ? null : String.valueOf(value);
     }
 
+    private static core.SdkCore core() throws ReflectiveOperationException {
+        return (core.SdkCore) EngineTestRunner.get(SdkManager.class, SdkManager.getInstance(), "core");
+    }
+
+    /** Fetches for the global SDK and waits until what was fetched is stored. */
+    static void fetchAndWait() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        core().getContext().fetch(null, (status, result) -> done.countDown());
+        assertTrue(done.await(30, TimeUnit.SECONDS));
+    }
+
     /** Runs the report scheduler's trigger as its timer does. */
     static void triggerReport() throws ReflectiveOperationException {
-        core.SdkCore core = (core.SdkCore) EngineTestRunner.get(SdkManager.class, SdkManager.getInstance(), "core");
-        core.getModuleProvider().getModule(scheduler.ReportScheduler.class).trigger(constants.TriggerType.TIMER);
+        core().getModuleProvider().getModule(scheduler.ReportScheduler.class).trigger(constants.TriggerType.TIMER);
     }
 }

@@ -10,12 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.briverex.alliance.session.SessionProvider;
 
+import processor.MethodProcessorRegistry;
 import sdk.util.ProviderCallHelper;
 
 /**
  * The app's entry to the SDK. initialize(Context) binds it to the application: it asks the SDK
- * provider to initialize, owns the one TopicUpdateNotifier, and reports each activity start and
- * stop to SessionProvider.
+ * provider to initialize and to start its report scheduler, owns the one TopicUpdateNotifier, and
+ * reports each activity start and stop to SessionProvider.
  */
 public final class AutopilotSDK extends AutopilotSdkBase {
     private static final AutopilotSDK INSTANCE = new AutopilotSDK();
@@ -40,6 +41,8 @@ public final class AutopilotSDK extends AutopilotSdkBase {
         this.context = app;
         this.topicNotifier = new TopicUpdateNotifier(app);
         ProviderCallHelper.callProviderAsync(app, AutopilotProvider.getAuthorityUri(app), "CALL_INITIALIZE", null, new Bundle());
+        // Starts the SDK's periodic report once its init has run.
+        ProviderCallHelper.callProviderAsync(app, AutopilotProvider.getAuthorityUri(app), MethodProcessorRegistry.CALL_START, null, new Bundle());
         if (app instanceof Application) {
             ((Application) app).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
