@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import app.topic.TopicManager;
 import com.briverex.alliance.session.SessionTracker;
@@ -34,7 +35,7 @@ public class EngineTestRunner extends RobolectricTestRunner {
     }
 
     /** Drops the SDK's process-wide state; run inside the sandbox. */
-    public static void reset() throws ReflectiveOperationException {
+    public static void reset() throws ReflectiveOperationException, InterruptedException {
         SdkManager manager = SdkManager.getInstance();
         set(SdkManager.class, manager, "initialized", false);
         set(SdkManager.class, manager, "metricsStarted", false);
@@ -43,8 +44,12 @@ public class EngineTestRunner extends RobolectricTestRunner {
             Field field = SdkRuntime.class.getDeclaredField(name);
             field.setAccessible(true);
             ExecutorService executor = (ExecutorService) field.get(null);
-            if (executor != null) {
+            // queued work (an init a provider waits for) runs to its end; timed work is dropped
+            if (executor != null && name.equals("scheduler")) {
                 executor.shutdownNow();
+            } else if (executor != null) {
+                executor.shutdown();
+                executor.awaitTermination(30, TimeUnit.SECONDS);
             }
             field.set(null, null);
         }
