@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.call.CallHandler;
@@ -21,8 +22,6 @@ import sdk.util.StringUtils;
  * the result.
  */
 public class LoginResultProvider implements CallHandlerFactory<CallHandler> {
-    private final Object lock = new Object();
-
     @Override
     public CallHandler create(Context context) {
         return new CallHandler(context) {
@@ -40,6 +39,9 @@ public class LoginResultProvider implements CallHandlerFactory<CallHandler> {
                     return callResult;
                 }
                 final AtomicReference<String> author = new AtomicReference<>();
+                // Each call waits on a lock of its own, so one call's notify cannot wake another.
+                final Object lock = new Object();
+                final AtomicBoolean answered = new AtomicBoolean();
                 final ConfigurableSdk aloha = SdkManager.getInstance().createChannel(actualAccount);
                 if (aloha != null) {
                     // The lock is held while the callback is registered. A callback on another
@@ -56,14 +58,18 @@ public class LoginResultProvider implements CallHandlerFactory<CallHandler> {
                                     if (!success && actualAccount != null) {
                                         author.set(actualAccount.getValue());
                                     }
+                                    answered.set(true);
                                     lock.notify();
                                 }
                             }
                         });
                         try {
-                            // An interrupt ends the wait, and the call returns whatever author
-                            // holds at that point.
-                            lock.wait();
+                            // A callback that already answered, even inside the register call,
+                            // skips the wait. An interrupt ends the wait, and the call returns
+                            // whatever author holds at that point.
+                            while (!answered.get()) {
+                                lock.wait();
+                            }
                         } catch (InterruptedException ignored) {
                         }
                     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.call.CallHandler;
@@ -21,8 +22,6 @@ import sdk.util.StringUtils;
  * building the result.
  */
 public class LoginTokenProvider implements CallHandlerFactory<CallHandler> {
-    private final Object lock = new Object();
-
     @Override
     public CallHandler create(Context context) {
         return new CallHandler(context) {
@@ -39,6 +38,9 @@ public class LoginTokenProvider implements CallHandlerFactory<CallHandler> {
                     return callResult;
                 }
                 final AtomicReference<String> author = new AtomicReference<>();
+                // Each call waits on a lock of its own, so one call's notify cannot wake another.
+                final Object lock = new Object();
+                final AtomicBoolean answered = new AtomicBoolean();
                 final ConfigurableSdk aloha = SdkManager.getInstance().createChannel(actualAccount);
                 if (aloha != null) {
                     // Registering the callback under the lock keeps a callback on another thread
@@ -53,14 +55,18 @@ public class LoginTokenProvider implements CallHandlerFactory<CallHandler> {
                                     if (!success && actualAccount != null) {
                                         author.set(actualAccount.getValue());
                                     }
+                                    answered.set(true);
                                     lock.notify();
                                 }
                             }
                         });
                         try {
-                            // An interrupt ends the wait early, and the call goes on with whatever
-                            // author holds.
-                            lock.wait();
+                            // A callback that already answered, even inside the register call,
+                            // skips the wait. An interrupt ends the wait early, and the call goes
+                            // on with whatever author holds.
+                            while (!answered.get()) {
+                                lock.wait();
+                            }
                         } catch (InterruptedException ignored) {
                         }
                     }
