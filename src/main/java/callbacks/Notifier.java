@@ -21,6 +21,10 @@ public class Notifier {
         }
     };
 
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
     public void notifyEnabled(boolean enabled){
         listener.onStateChanged(enabled);
     }

@@ -38,6 +38,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.AppInfo;
 import app.topic.TopicManager;
 import autopilot.TopicConfig;
+import callbacks.Notifier;
 import com.google.gson.JsonObject;
 import data.ParameterValues;
 import persistence.SdkPreferences;
@@ -85,9 +86,22 @@ public class SdkJobsTest {
                 .acquireContentProviderClient(AutopilotProvider.getAuthorityUri(app())).getLocalContentProvider();
         EngineTestRunner.reset();
         EngineTestRunner.set(AutopilotProvider.class, provider, "initResult", null);
+        List<String> told = new ArrayList<>();
+        Notifier.getInstance().setListener(new Notifier.Listener() {
+            @Override
+            public void onStateChanged(boolean enabled) {
+                told.add("enabled " + enabled);
+            }
+
+            @Override
+            public void onReset() {
+                told.add("reset");
+            }
+        });
         assertTrue(provider.onCreate());
         assertSame(Bundle.EMPTY, call("CALL_GET_SESSION_END_DELAY", new Bundle()));
         assertNull(SdkManager.getInstance().getStorage());
+        assertEquals(Arrays.asList("reset", "enabled false"), told);
     }
 
     @Test
@@ -237,6 +251,8 @@ public class SdkJobsTest {
         extras.putStringArrayList("EXTRA_KEY_TOPIC_IDS", new ArrayList<>());
         call(processor.MethodProcessorRegistry.CALL_SYNC_TOPICS, extras);
         await("all topics", () -> "green".equals(color()));
+        // no extras: the global SDK starts on all topics, as with an empty list
+        assertSame(Bundle.EMPTY, call(processor.MethodProcessorRegistry.CALL_SYNC_TOPICS, null));
     }
 
     @Test

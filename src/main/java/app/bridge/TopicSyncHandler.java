@@ -23,8 +23,9 @@ public class TopicSyncHandler implements CallHandlerFactory<CallHandler> {
         return new CallHandler(context) {
             @Override
             public Bundle call(Bundle extras) {
-                final String accountId = extras.getString("EXTRA_KEY_ACCOUNT_ID");
-                final ArrayList<String> requiredTopics = extras.getStringArrayList("EXTRA_KEY_TOPIC_IDS");
+                // Null extras read as no account and no topics.
+                final String accountId = extras == null ? null : extras.getString("EXTRA_KEY_ACCOUNT_ID");
+                final ArrayList<String> requiredTopics = extras == null ? null : extras.getStringArrayList("EXTRA_KEY_TOPIC_IDS");
                 //账号为空时取全局 SDK, 否则取该账号对应的 SDK.
                 final SdkApi sdk = StringUtils.isEmpty(accountId) ? SdkManager.getInstance() : SdkManager.getInstance().createChannel(accountId);
                 if (sdk == null) {
