@@ -217,9 +217,9 @@ public class ConfigParser {
 
     @NonNull
     public static CaseType parseCaseType(String type) {
-        // Reverse of caseTypeToString. Both "rule" and any unrecognised string become RULE, so an
-        // unknown case type is not treated as an error.
-        switch (type) {
+        // Reverse of caseTypeToString. "rule", any unrecognised string and a missing type become
+        // RULE, so an unknown case type is not treated as an error.
+        switch (type == null ? "" : type) {
             case "text_rtot":
                 return CaseType.TEXT_RTOT;
 
@@ -233,12 +233,12 @@ public class ConfigParser {
     }
     
     /**
-     * Reverse of contentTypeToString. An unknown string maps to OTHER, which contentTypeToString
-     * writes back as an empty string.
+     * Reverse of contentTypeToString. An unknown or missing string maps to OTHER, which
+     * contentTypeToString writes back as an empty string.
      */
     @NonNull
-    private static SelectField.ContentType parseContentType(@NonNull String contentType) {
-        switch (contentType) {
+    private static SelectField.ContentType parseContentType(@Nullable String contentType) {
+        switch (contentType == null ? "" : contentType) {
             case "string":
                 return SelectField.ContentType.STRING;
             case "number":
@@ -564,7 +564,7 @@ public class ConfigParser {
         ParameterStrategy strategy = "random".equals(paramStrategyStr) ? ParameterStrategy.RANDOM : ParameterStrategy.SOLE;
 
         String type = JsonUtils.getString(jsonObj, "type");
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "string":
                 JsonArray stringArray = JsonUtils.getArray(jsonObj, "values");
                 if (stringArray != null) {
@@ -1061,9 +1061,9 @@ public class ConfigParser {
 
     @NonNull
     public static TopicPriority parseTopicType(String type) {
-        // Reverse of topicTypeToString. Any other string becomes OTHER, which topicTypeToString
-        // writes back as an empty string.
-        switch (type) {
+        // Reverse of topicTypeToString. Any other string or a missing type becomes OTHER, which
+        // topicTypeToString writes back as an empty string.
+        switch (type == null ? "" : type) {
             case "life_time":
                 return TopicPriority.LIFE_TIME;
             case "local_life_time":

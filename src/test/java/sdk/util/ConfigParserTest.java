@@ -68,6 +68,19 @@ public class ConfigParserTest {
     }
 
     @Test
+    public void missingTypesFallBackToTheirDefaults() {
+        List<TopicConfig> topics = ConfigParser.parseTopics(JsonUtils.parseObject("{\"topics\":{"
+                + "\"t\":{\"variations\":{\"x\":{\"values\":[{\"value\":1}]}}},\"u\":7}}"));
+        for (TopicConfig topic : topics) {
+            assertEquals(TopicPriority.OTHER, topic.getPriority());
+            assertEquals(CaseType.RULE, topic.getCaseType());
+            assertTrue(topic.getParameters().isEmpty());
+        }
+        assertEquals(2, topics.size());
+        assertEquals(SelectField.ContentType.OTHER, ConfigParser.parseSelectField("{\"field\":\"f\"}").getContentType());
+    }
+
+    @Test
     public void eventReadsBackWhatWasWritten() {
         EventRecord event = new AdRecordBuilder("purchase").setId("e1").setNeedToFix(true)
                 .setSessionId("s1").setValue(2.5).setTimestamp(1234L).setCaseId("c1")
