@@ -1,6 +1,7 @@
 package settings.api;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import data.SettingsItem;
 
@@ -16,16 +17,16 @@ public interface SettingsEditor {
     SettingsEditor clear(@NonNull String key);
 
     @NonNull
-    SettingsEditor putBoolean(@NonNull String key);
+    SettingsEditor putBoolean(@NonNull String key, boolean value);
 
     @NonNull
     SettingsEditor putEntry(@NonNull SettingsItem entry);
 
     @NonNull
-    SettingsEditor putLong(@NonNull String key);
+    SettingsEditor putLong(@NonNull String key, long value);
 
     @NonNull
-    SettingsEditor putString(@NonNull String key);
+    SettingsEditor putString(@NonNull String key, @Nullable String value);
 
     @NonNull
     SettingsEditor putStringSet(@NonNull String key, @NonNull Set<String> values);

@@ -196,9 +196,9 @@ public class SettingsEditorImpl implements ParameterEditor {
     @Override
     @NonNull
     public ParameterEditor setString(@NonNull String key, String str) {
-        // changed holds only the outcome of the most recent set call, so apply() dispatches only
-        // if that call was accepted.
-        this.changed = putString(key, str);
+        // changed stays true once any set call on this editor is accepted, so apply() dispatches
+        // when any staged write was accepted.
+        this.changed |= putString(key, str);
         return this;
     }
 
@@ -215,14 +215,14 @@ public class SettingsEditorImpl implements ParameterEditor {
     @Override
     @NonNull
     public ParameterEditor setDouble(@NonNull String key, double value) {
-        this.changed = putDouble(key, value);
+        this.changed |= putDouble(key, value);
         return this;
     }
 
     @Override
     @NonNull
     public ParameterEditor setBoolean(@NonNull String key, boolean value) {
-        this.changed = putBoolean(key, value);
+        this.changed |= putBoolean(key, value);
         return this;
     }
 
@@ -237,7 +237,7 @@ public class SettingsEditorImpl implements ParameterEditor {
     @Override
     @NonNull
     public ParameterEditor setInt(@NonNull String key, int value) {
-        this.changed = putInt(key, value);
+        this.changed |= putInt(key, value);
         return this;
     }
 }

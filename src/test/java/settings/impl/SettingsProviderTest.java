@@ -115,10 +115,10 @@ public class SettingsProviderTest {
         assertNull(preferences.getParameterValues());
         assertTrue(events.isEmpty());
 
-        // only the outcome of the last write decides whether the change is announced
+        // an accepted write is announced even when a later write on the editor is rejected
         provider.createEditor().setBoolean("vip", true).setInt("skin", 1).apply();
         assertEquals(Boolean.TRUE, preferences.getParameterValues().getValues().get("vip").getValue());
-        assertTrue(events.isEmpty());
+        assertEquals(Collections.singletonList(SdkEvent.PARAMETERS_CHANGED), events);
     }
 
     @Test
