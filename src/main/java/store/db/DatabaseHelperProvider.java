@@ -74,12 +74,12 @@ public final class DatabaseHelperProvider {
             }
 
             helper = new AutoPilotConfigDbHelper(context, key);
-            // A ready helper goes into this thread's cache only, so another thread asking for the
-            // same prefix builds its own.
+            // A ready helper goes into the shared cache, so every thread asking for the same
+            // prefix gets this one; one that is not ready stays in this thread's cache.
             if (helper.isReady()) {
-                threadHelpers.put(key, helper);
-            } else {
                 this.helpers.put(key, helper);
+            } else {
+                threadHelpers.put(key, helper);
             }
             return helper;
         }
@@ -114,9 +114,9 @@ public final class DatabaseHelperProvider {
             // configuration database.
             helper = new AutoPilotDbHelper(context, interned);
             if (helper.isReady()) {
-                threadHelpers.put(interned, helper);
-            } else {
                 this.fallbackHelpers.put(interned, helper);
+            } else {
+                threadHelpers.put(interned, helper);
             }
             return helper;
         }

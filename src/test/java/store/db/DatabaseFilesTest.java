@@ -2,12 +2,14 @@ package store.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 
 import com.briverex.alliance.core.model.isolated.CurrentCaseModelImpl;
 import com.briverex.alliance.core.model.isolated.NewUserEventModelImpl;
@@ -83,6 +85,19 @@ public class DatabaseFilesTest {
         assertEquals(7, version("r1_AutoPilot.db"));
         assertEquals(7, version("AutoPilot.db"));
         assertTrue(tables("AutoPilot.db").containsAll(Arrays.asList("TABLE_EVENTS", "TABLE_NEW_USER_EVENTS")));
+    }
+
+    @Test
+    public void threadsShareOneHelperPerDatabaseFile() throws Exception {
+        SQLiteOpenHelper[] fromOtherThread = new SQLiteOpenHelper[2];
+        Thread thread = new Thread(() -> {
+            fromOtherThread[0] = DatabaseHelperProvider.getInstance().getHelper(context, "r2");
+            fromOtherThread[1] = DatabaseHelperProvider.getInstance().getFallbackHelper(context, "r2");
+        });
+        thread.start();
+        thread.join();
+        assertSame(fromOtherThread[0], DatabaseHelperProvider.getInstance().getHelper(context, "r2"));
+        assertSame(fromOtherThread[1], DatabaseHelperProvider.getInstance().getFallbackHelper(context, "r2"));
     }
 
     @Test
