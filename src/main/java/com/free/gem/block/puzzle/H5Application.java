@@ -54,13 +54,12 @@ public class H5Application extends FrameworkApplication
         // setDataDirectorySuffix exists only from API 28 and must run before any WebView is
         // created in this process.
         if (Build.VERSION.SDK_INT >= 28) {
-            // each process needs its own WebView data directory
-            String processName = getPackageName();
+            // each process needs its own WebView data directory, kept across launches
+            String processName = getProcessName();
             if (TextUtils.isEmpty(processName)) {
                 processName = "pre_game";
             }
-            // Appending the pid makes the suffix distinct for each process instance.
-            WebView.setDataDirectorySuffix(processName + android.os.Process.myPid());
+            WebView.setDataDirectorySuffix(processName);
         }
 
         SettingsConfig config = new SettingsConfig.Builder(this, Collections.emptyList()).build();

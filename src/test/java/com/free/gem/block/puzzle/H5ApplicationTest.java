@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import h5adapter.H5AdapterManager;
 import startup.StartupState;
@@ -37,6 +38,12 @@ public class H5ApplicationTest {
     @Config(qualifiers = "en-rUS")
     public void startInTheUsDoesNotRestrict() {
         assertFalse(config.Config.isRestricted());
+    }
+
+    @Test
+    public void webViewDataKeepsOneDirectoryPerProcessAcrossLaunches() throws Exception {
+        assertEquals(Application.getProcessName(), ReflectionHelpers.callStaticMethod(
+                Class.forName("android.webkit.WebViewFactory"), "getDataDirectorySuffix"));
     }
 
     @Test
