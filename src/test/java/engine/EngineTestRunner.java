@@ -40,6 +40,7 @@ public class EngineTestRunner extends RobolectricTestRunner {
         set(SdkManager.class, manager, "initialized", false);
         set(SdkManager.class, manager, "metricsStarted", false);
         set(SdkManager.class, manager, "core", null);
+        ((java.util.concurrent.atomic.AtomicBoolean) get(SdkManager.class, manager, "initQueued")).set(false);
         for (String name : new String[]{"serial", "scheduler", "db"}) {
             Field field = SdkRuntime.class.getDeclaredField(name);
             field.setAccessible(true);

@@ -3,6 +3,7 @@ package app.bridge;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.briverex.alliance.core.AutopilotConfig;
 
@@ -80,7 +81,7 @@ public class ConfigValueProvider extends BaseCallHandlerFactory<CallHandler> {
     }
 
     private static void logConfigError(String topicId, String key, Exception e) {
-        e.getMessage();
+        Log.w("ConfigValueProvider", "Reading " + key + " of topic " + topicId + " failed", e);
     }
 
     private static void logConfigMissing(String topicId, String key) {

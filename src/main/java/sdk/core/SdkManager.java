@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import config.RemoteConfig;
 import constants.TriggerType;
@@ -35,6 +36,7 @@ public final class SdkManager implements SdkApi {
    */
   private SdkCore core;
   private volatile  boolean initialized = false;
+  private final AtomicBoolean initQueued = new AtomicBoolean();
   private volatile  boolean metricsStarted = false;
 
   public interface InitCallback {
@@ -180,11 +182,11 @@ public final class SdkManager implements SdkApi {
   }
 
   /**
-   * A call after successful initialization leaves the existing core in place and reports onFail on
-   * the runtime thread.
+   * A call after successful initialization, or while an earlier call's init is still queued, leaves
+   * the existing core in place and reports onFail on the runtime thread.
    */
   public void init(@NonNull SdkConfig config, @Nullable InitCallback callback) {
-    if (initialized) {
+    if (initialized || !initQueued.compareAndSet(false, true)) {
       if (callback != null) {
         SdkRuntime.execute(new Runnable() {
           @Override
@@ -221,6 +223,8 @@ public final class SdkManager implements SdkApi {
             callback.onSuccess();
           }
         } else {
+          // A failed init lets a later call try again.
+          initQueued.set(false);
           if (callback != null) {
             callback.onFail();
           }

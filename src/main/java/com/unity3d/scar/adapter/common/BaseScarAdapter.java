@@ -66,14 +66,13 @@ public abstract class BaseScarAdapter implements ScarAdapter {
             listener.handleError(AdErrors.create(placementId, adUnitId,
                     String.format("Could not find ad for placement '%s'.", placementId)));
         } else {
-            // The runnable reads currentAd when it runs on the main thread, not the local ad
-            // variable.
             currentAd = ad;
-            // Shows the ad on the main thread.
+            // Shows this placement's ad on the main thread, even when another is shown before the
+            // runnable runs.
             MainThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    currentAd.show(activity);
+                    ad.show(activity);
                 }
             });
         }
