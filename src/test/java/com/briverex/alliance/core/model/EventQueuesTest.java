@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.briverex.alliance.core.model.isolated.NewUserEventModelImpl;
 import com.briverex.alliance.core.model.shared.EventModelImpl;
@@ -92,6 +93,25 @@ public class EventQueuesTest {
         assertNull(model.getEventById(sequence));
         model.deleteAllEvents();
         assertTrue(model.getAllEvents().isEmpty());
+    }
+
+    @Test
+    public void upgradeFromVersion6DropsTopicEventsAndKeepsEventsWithoutData() {
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("AutoPilot.db"), null);
+        for (String table : new String[]{"TABLE_EVENTS", "TABLE_NEW_USER_EVENTS"}) {
+            db.execSQL("CREATE TABLE " + table + " (EVENT_ID INTEGER PRIMARY KEY AUTOINCREMENT, EVENT_JSON TEXT, TIMESTAMP LONG, ACCOUNT_ID TEXT NOT NULL DEFAULT 'a')");
+            db.execSQL("INSERT INTO " + table + " (EVENT_JSON, TIMESTAMP) VALUES ('{\"name\":\"plain\"}', 1), "
+                    + "('{\"name\":\"topic\",\"data\":{\"tp_id\":\"t\"}}', 2)");
+        }
+        db.setVersion(6);
+        db.close();
+
+        EventModelImpl shared = new EventModelImpl();
+        shared.attach(context);
+        assertEquals(Collections.singletonList("plain"), names(shared.getAll()));
+        NewUserEventModelImpl newUser = new NewUserEventModelImpl();
+        newUser.init(context, Tag.EMPTY);
+        assertEquals(Collections.singletonList("plain"), names(newUser.getAllEvents()));
     }
 
     @Test

@@ -347,8 +347,8 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
                     }
                     JsonObject jsonEventData = JsonUtils.getJsonObject(jsonEvent, "data");
                     // Only events whose "data" holds "tp_id" or "topic_id" are removed. All other
-                    // events stay.
-                    if (!jsonEventData.has("tp_id") && !jsonEventData.has("topic_id")) {
+                    // events, also those without "data", stay.
+                    if (jsonEventData == null || !jsonEventData.has("tp_id") && !jsonEventData.has("topic_id")) {
                         continue;
                     }
                     invalidEventIds.add(eventId.intValue());

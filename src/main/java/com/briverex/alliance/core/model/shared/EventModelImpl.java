@@ -235,8 +235,11 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
                         continue;
                     }
                     JsonObject data = JsonUtils.getObject(eventJson, "data");
+                    if (data == null) {
+                        continue;
+                    }
                     // An event is removed when its data object has tp_id or topic_id. Rows with no
-                    // JSON or unparsable JSON are kept.
+                    // JSON, unparsable JSON or no data object are kept.
                     if (!data.has("tp_id")) {
                         if (!data.has("topic_id")) {
                             continue;
