@@ -120,6 +120,7 @@ public class TopicStoresTest {
         assertTrue(read.isDefault());
         assertEquals(2, model.getCurrentCases(Arrays.asList("t1", "t2")).size());
 
+        assertTrue(model.deleteCurrentCases(Collections.emptyList()));
         model.deleteCurrentCases(Collections.singletonList("t1"));
         assertNull(model.getCurrentCase("t1"));
         assertEquals("c2", model.getCurrentCase("t2").getCaseId());

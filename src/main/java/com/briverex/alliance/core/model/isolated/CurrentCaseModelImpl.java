@@ -61,6 +61,10 @@ public final class CurrentCaseModelImpl extends CurrentModelBase implements Mode
 
     @Override
     public boolean deleteCurrentCases(@NonNull List<String> ids) {
+        // An empty list has nothing to delete and builds no statement.
+        if (CollectionUtils.isEmpty(ids)) {
+            return true;
+        }
         StringBuilder selection = new StringBuilder();
 
         String id;
