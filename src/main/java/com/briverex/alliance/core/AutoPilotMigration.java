@@ -150,12 +150,17 @@ final class AutoPilotMigration {
         }
         if (VersionUtils.compareVersions(lastLaunchVersion, "7.0.0", 3) < 0) {
             // A missing class aborts only the topic meta step. The file and event steps above have
-            // already run or been queued.
-            try {
-                migrateTopicMeta(context);
-            } catch (NoClassDefFoundError ignore) {
-                // a required class is missing, skip this step
-            }
+            // already run or been queued, so this step is queued after their saves.
+            TaskRunner.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        migrateTopicMeta(context);
+                    } catch (NoClassDefFoundError ignore) {
+                        // a required class is missing, skip this step
+                    }
+                }
+            });
         }
     }
 
@@ -315,17 +320,16 @@ final class AutoPilotMigration {
     private static void migrateTopicMeta(@NonNull Context context) throws NoClassDefFoundError {
         SharedPreferences prefs = getAutoPilotPrefs(context);
         String lastVersion = getLastLaunchSdkVersion(prefs);
-        // This step acts only for versions below 6.8.0, even though its caller also lets 6.8.x and
-        // 6.9.x through.
-        if (VersionUtils.compareVersions(lastVersion, "6.8.0", 3) >= 0) {
+        // This step acts for versions below 7.0.0, as its caller does.
+        if (VersionUtils.compareVersions(lastVersion, "7.0.0", 3) >= 0) {
             return;
         }
 
         TopicMetaModelImpl topicMetaModel = new TopicMetaModelImpl();
         topicMetaModel.attach(context);
         List<TopicMeta> metas = topicMetaModel.getAllTopicMetas();
-        // Topic cases are read synchronously on the calling thread, while the copies to the local
-        // life-time store are written on a background task.
+        // Topic cases are read on the serial background task, after the saves queued before it,
+        // and the copies to the local life-time store are written on a later task.
         if (metas.size() <= 0) {
             return;
         }

@@ -54,7 +54,8 @@ public class AutoPilotMigrationTest {
             + "\"params\":{\"ver\":1,\"param_keys\":[{\"name\":\"x\",\"index\":0}]},"
             + "\"variations\":{\"x\":{\"strategy\":\"sole\",\"type\":\"string\",\"values\":[{\"value\":\"v\"}]}},"
             + "\"autopilot_sdk_last_get_remote_config_time\":123},"
-            + "\"t3\":{\"case_id\":\"rule-3\",\"topic_type\":\"local_life_time\",\"case_type\":\"rule\"}}}";
+            + "\"t3\":{\"case_id\":\"rule-3\",\"topic_type\":\"local_life_time\",\"case_type\":\"rule\"},"
+            + "\"t4\":{\"case_id\":\"c4\",\"topic_type\":\"local_life_time\",\"case_type\":\"abtest\"}}}";
     private static final String CURRENT_CONFIG = "{\"topics\":{\"t2\":{\"case_id\":\"c2\"}}}";
 
     private Context context;
@@ -82,11 +83,25 @@ public class AutoPilotMigrationTest {
         return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
     }
 
+    /** Holds the task queue while migrate runs, as a busy queue would, then waits for two rounds. */
     private void migrateAndWait() throws InterruptedException {
+        CountDownLatch hold = new CountDownLatch(1);
+        TaskRunner.execute(() -> assertTrue(await(hold)));
         AutoPilotMigration.migrate(context);
-        CountDownLatch done = new CountDownLatch(1);
-        TaskRunner.execute(done::countDown);
-        assertTrue(done.await(20, TimeUnit.SECONDS));
+        hold.countDown();
+        for (int round = 0; round < 2; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            TaskRunner.execute(done::countDown);
+            assertTrue(await(done));
+        }
+    }
+
+    private static boolean await(CountDownLatch latch) {
+        try {
+            return latch.await(20, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            return false;
+        }
     }
 
     @Test
@@ -133,6 +148,7 @@ public class AutoPilotMigrationTest {
         infos.init(context, Tag.EMPTY);
         assertEquals(123L, infos.getTopicUpdateInfo("t1").getLastFetchSuccessTime());
         assertNull(infos.getTopicUpdateInfo("t3"));
+        assertEquals("c4", lifeTimeCase("t4"));
 
         assertFalse(lastConfig.exists());
         assertFalse(currentConfig.exists());
@@ -168,15 +184,12 @@ public class AutoPilotMigrationTest {
                 + "('{\"id\":\"e1\",\"name\":\"fix\",\"ts\":1,\"needToFix\":true,\"data\":{}}', 1, 'acc', 1), "
                 + "('{\"id\":\"e2\",\"name\":\"keep\",\"ts\":2,\"data\":{}}', 2, 'acc', 0)");
         events.close();
-        TopicMetaModelImpl metas = new TopicMetaModelImpl();
-        metas.attach(context);
-        metas.saveTopicMetas(Collections.singletonList(new TopicMeta("tl", TopicPriority.LOCAL_LIFE_TIME, "", null)));
-        RemoteTopicCaseModelWrapper remote = new RemoteTopicCaseModelWrapper();
-        remote.init(context, Tag.EMPTY);
-        remote.updateTopicCases(Collections.singletonList(new TopicCase("tl", "c7", CaseType.ABTEST, new HashMap<>(), false)));
+        saveLifeTimeMetaAndRemoteCase("tl", "c7");
 
         migrateAndWait();
 
+        RemoteTopicCaseModelWrapper remote = new RemoteTopicCaseModelWrapper();
+        remote.init(context, Tag.EMPTY);
         assertEquals("u1", prefs.getString("KEY_AP_UID", null));
         assertEquals(720, prefs.getInt("KEY_SCREEN_WIDTH", 0));
         assertFalse(prefs.contains("other"));
@@ -195,21 +208,37 @@ public class AutoPilotMigrationTest {
         assertEquals(Collections.singletonList("fix"), names(moved));
         assertTrue(moved.get(0).isNeedToFix());
 
-        LocalLifeTimeTopicCaseModelWrapper lifeTime = new LocalLifeTimeTopicCaseModelWrapper();
-        lifeTime.attach(context);
-        assertEquals("c7", lifeTime.findById("tl").getCaseId());
+        assertEquals("c7", lifeTimeCase("tl"));
     }
 
     @Test
-    public void installBelow700KeepsTheFirstLoginAccountOnly() throws Exception {
+    public void installBelow700KeepsTheFirstLoginAccountOnlyAndMovesLifeTimeCases() throws Exception {
         prefs.edit().putInt("prefs_key_auto_pilot_config_version", versionCode() + 1)
                 .putString("prefs_key_sdk_version_of_last_launch", "6.9.0")
                 .putStringSet("prefs_key_login_accounts", new HashSet<>(Arrays.asList("a1"))).commit();
+        saveLifeTimeMetaAndRemoteCase("tl", "c7");
 
         migrateAndWait();
 
         assertEquals("a1", prefs.getString("prefs_key_login_accounts", null));
         assertTrue(lastConfig.exists());
+        assertEquals("c7", lifeTimeCase("tl"));
+    }
+
+    private void saveLifeTimeMetaAndRemoteCase(String topic, String caseId) {
+        TopicMetaModelImpl metas = new TopicMetaModelImpl();
+        metas.attach(context);
+        metas.saveTopicMetas(Collections.singletonList(new TopicMeta(topic, TopicPriority.LOCAL_LIFE_TIME, "", null)));
+        RemoteTopicCaseModelWrapper remote = new RemoteTopicCaseModelWrapper();
+        remote.init(context, Tag.EMPTY);
+        remote.updateTopicCases(Collections.singletonList(new TopicCase(topic, caseId, CaseType.ABTEST, new HashMap<>(), false)));
+    }
+
+    private String lifeTimeCase(String topic) {
+        LocalLifeTimeTopicCaseModelWrapper lifeTime = new LocalLifeTimeTopicCaseModelWrapper();
+        lifeTime.attach(context);
+        TopicCase found = lifeTime.findById(topic);
+        return found == null ? null : found.getCaseId();
     }
 
     private static List<String> names(List<EventRecord> records) {
