@@ -384,10 +384,11 @@ final class AutoPilotMigration {
         }
         NewUserEventModelImpl newUserEventModelImpl = new NewUserEventModelImpl();
         newUserEventModelImpl.init(context, Tag.EMPTY);
-        // Events are written to the new store before they are deleted from the old one. An
+        // Events are deleted from the old store only once the new store has taken them. An
         // interruption in between leaves them in both stores rather than in neither.
-        newUserEventModelImpl.saveEvents(migrateEvents);
-        model.deleteByIds(ids);
+        if (newUserEventModelImpl.saveEvents(migrateEvents)) {
+            model.deleteByIds(ids);
+        }
     }
 
     private static void migratePreferences(@NonNull Context context) {

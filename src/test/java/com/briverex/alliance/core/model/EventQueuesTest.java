@@ -1,6 +1,7 @@
 package com.briverex.alliance.core.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -112,6 +113,32 @@ public class EventQueuesTest {
         NewUserEventModelImpl newUser = new NewUserEventModelImpl();
         newUser.init(context, Tag.EMPTY);
         assertEquals(Collections.singletonList("plain"), names(newUser.getAllEvents()));
+    }
+
+    @Test
+    public void bothQueuesReportABatchRolledBackByAFailedInsert() {
+        EventModelImpl shared = new EventModelImpl();
+        shared.attach(context);
+        assertTrue(shared.insertAll(events(1)));
+        NewUserEventModelImpl newUser = new NewUserEventModelImpl();
+        newUser.init(context, Tag.of("r1"));
+        assertTrue(newUser.saveEvents(events(1)));
+        failInserts("AutoPilot.db", "TABLE_EVENTS");
+        failInserts("r1_AutoPilot.db", "TABLE_NEW_USER_EVENTS");
+
+        List<EventRecord> batch = Arrays.asList(event("ok", "acc"), event("bad", "acc"));
+        assertFalse(shared.insertAll(batch));
+        assertFalse(newUser.saveEvents(batch));
+        assertEquals(1, shared.getAll().size());
+        assertEquals(1, newUser.getAllEvents().size());
+    }
+
+    /** Makes the insert of an event named "bad" fail, as a full disk would. */
+    private void failInserts(String file, String table) {
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(file), null);
+        db.execSQL("CREATE TRIGGER fail_bad BEFORE INSERT ON " + table
+                + " WHEN NEW.EVENT_JSON LIKE '%\"bad\"%' BEGIN SELECT RAISE(ABORT, 'full'); END");
+        db.close();
     }
 
     @Test

@@ -263,9 +263,9 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
         }
     }
 
-    private void insertEvents(final List<EventRecord> events) {
+    private boolean insertEvents(final List<EventRecord> events) {
         if (CollectionUtils.isEmpty(events)) {
-            return;
+            return true;
         }
         SQLiteDatabase db = null;
         try {
@@ -295,7 +295,7 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
                             + sqlStr + "\n"
                             + "json: " + JsonUtils.formatJson(json);
                     // A failed insert leaves the transaction unmarked, so the whole batch rolls back.
-                    return;
+                    return false;
                 } finally {
                     if (statement != null) {
                         // Bindings are cleared after every row, so each row starts with no values
@@ -311,6 +311,7 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
         } catch (final SQLException e) {
             String tag =
                     "AP_NewUserEventModelImpl  replaceEvent err:" + e.getMessage();
+            return false;
         } finally {
             if (db != null) {
                 try {
@@ -319,6 +320,7 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
                 }
             }
         }
+        return true;
     }
 
     @Override
@@ -427,9 +429,8 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
 
     @Override
     public boolean saveEvents(@NonNull List<EventRecord> eventRecordList) {
-        // Always returns true. insertEvents reports neither a rollback nor a failure.
-        insertEvents(eventRecordList);
-        return true;
+        // False when insertEvents rolled the batch back or could not write it.
+        return insertEvents(eventRecordList);
     }
 
     @Override

@@ -320,8 +320,7 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
 
     @Override
     public boolean insertAll(@NonNull List<EventRecord> items) {
-        replaceEvents(items);
-        return true;
+        return replaceEvents(items);
     }
 
     @Nullable
@@ -345,11 +344,12 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
     /**
      * Runs the trim and the whole batch in one transaction. EVENT_ID is not bound, so REPLACE
      * assigns a fresh id and acts as an insert. Trimming happens before inserting, so the table
-     * can exceed 3300 rows by up to one batch until the next call.
+     * can exceed 3300 rows by up to one batch until the next call. False means the batch was
+     * rolled back.
      */
-    private void replaceEvents(@NonNull List<EventRecord> eventRecords) {
+    private boolean replaceEvents(@NonNull List<EventRecord> eventRecords) {
         if (CollectionUtils.isEmpty(eventRecords)) {
-            return;
+            return true;
         }
         SQLiteDatabase db = null;
         try {
@@ -379,7 +379,7 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
                             .append(e.getMessage()).append("\nsqlStr = ").append(sqlStr)
                             .append("\njson: ").append(JsonUtils.format(json));
                     // the first failed insert abandons the whole batch
-                    return;
+                    return false;
                 } finally {
                     stmt.clearBindings();
                 }
@@ -391,6 +391,7 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             new StringBuilder().append("AP_EventModel  replaceEvent err:").append(e.getMessage());
+            return false;
         } finally {
             if (db != null) {
                 try {
@@ -399,5 +400,6 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
                 }
             }
         }
+        return true;
     }
 }
