@@ -212,6 +212,24 @@ public class AutoPilotMigrationTest {
     }
 
     @Test
+    public void installBelow680KeepsEventsToFixThatTheNewStoreRefuses() throws Exception {
+        prefs.edit().putInt("prefs_key_auto_pilot_config_version", versionCode() + 1)
+                .putString("prefs_key_sdk_version_of_last_launch", "6.5.0").commit();
+        SQLiteDatabase events = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("AutoPilot.db"), null);
+        events.execSQL("CREATE TABLE TABLE_EVENTS (EVENT_ID INTEGER PRIMARY KEY AUTOINCREMENT, EVENT_JSON TEXT, TIMESTAMP LONG, ACCOUNT_ID TEXT NOT NULL)");
+        events.execSQL("INSERT INTO TABLE_EVENTS (EVENT_JSON, TIMESTAMP, ACCOUNT_ID) VALUES ('{\"name\":\"fix\",\"needToFix\":true}', 1, 'acc')");
+        events.execSQL("CREATE TABLE TABLE_NEW_USER_EVENTS (EVENT_ID INTEGER PRIMARY KEY AUTOINCREMENT, EVENT_JSON TEXT, TIMESTAMP LONG)");
+        events.execSQL("CREATE TRIGGER full BEFORE INSERT ON TABLE_NEW_USER_EVENTS BEGIN SELECT RAISE(ABORT, 'full'); END");
+        events.close();
+
+        migrateAndWait();
+
+        EventModelImpl shared = new EventModelImpl();
+        shared.attach(context);
+        assertEquals(Collections.singletonList("fix"), names(shared.getAll()));
+    }
+
+    @Test
     public void installBelow700KeepsTheFirstLoginAccountOnlyAndMovesLifeTimeCases() throws Exception {
         prefs.edit().putInt("prefs_key_auto_pilot_config_version", versionCode() + 1)
                 .putString("prefs_key_sdk_version_of_last_launch", "6.9.0")

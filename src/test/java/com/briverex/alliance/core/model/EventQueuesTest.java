@@ -55,7 +55,7 @@ public class EventQueuesTest {
     }
 
     @Test
-    public void sharedQueueKeepsAccountAndRowIdAndDeletes() {
+    public void sharedQueueKeepsAccountAndRowIdDeletesAndListsEventsToFix() {
         EventModelImpl model = new EventModelImpl();
         model.attach(context);
         model.insertAll(Arrays.asList(event("first", "acc1"), event("second", "acc2")));
@@ -73,6 +73,9 @@ public class EventQueuesTest {
         assertEquals(Collections.singletonList("second"), names(model.getAll()));
         model.deleteAll();
         assertTrue(model.getAll().isEmpty());
+
+        model.insertAll(Arrays.asList(new AdRecordBuilder(event("fix", "acc")).setNeedToFix(true).build(), event("keep", "acc")));
+        assertEquals(Collections.singletonList("fix"), names(model.getEventsToFix()));
     }
 
     @Test

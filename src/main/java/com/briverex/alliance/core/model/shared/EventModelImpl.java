@@ -152,11 +152,11 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
      * A failing query yields the rows read so far instead of throwing.
      */
     @NonNull
-    private List<EventRecord> queryEvents(String sqlStr) {
+    private List<EventRecord> queryEvents(String sqlStr, String... selectionArgs) {
         List<EventRecord> eventRecordList = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = getDbHelper().getWritableDatabase().rawQuery(sqlStr, null);
+            cursor = getDbHelper().getWritableDatabase().rawQuery(sqlStr, selectionArgs);
             while (cursor.moveToNext()) {
                 EventRecord record = ConfigParser.parseEvent(
                         CursorUtils.getLong(cursor, "EVENT_ID"),
@@ -335,10 +335,12 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
     }
 
     public List<EventRecord> getEventsToFix() {
+        // The table has no flag column; the flag is in EVENT_JSON, which serializeEvent writes with
+        // "needToFix":true only for flagged events.
         String sqlStr = "SELECT " + columns + " FROM " + getTableName()
-                + " WHERE " + "NEED_TO_FIX" + "=1"
+                + " WHERE " + "EVENT_JSON" + " LIKE ?"
                 + " ORDER BY " + "TIMESTAMP";
-        return queryEvents(sqlStr);
+        return queryEvents(sqlStr, "%\"needToFix\":true%");
     }
 
     /**
