@@ -114,6 +114,18 @@ public class SessionJobsTest {
     }
 
     @Test
+    public void aSecondStopOfTheSameActivityClassEndsTheSessionOnce() throws Exception {
+        ActivityController<BackAwareActivity> second = Robolectric.buildActivity(BackAwareActivity.class).setup();
+        activity.pause().stop();
+        second.pause().stop();
+        drainClientCalls();
+        shadowOf(workerLooper()).idleFor(Duration.ofSeconds(10));
+        await("submitted", () -> server.getKeptEvents().size() >= 2 && !queuedEventNames().contains("session_end"));
+        drainSdk();
+        assertEquals(2, server.getKeptEvents().size());
+    }
+
+    @Test
     public void aStartWithinTheDelayContinuesTheSession() throws Exception {
         activity.pause().stop();
         drainClientCalls();

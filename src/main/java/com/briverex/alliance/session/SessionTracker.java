@@ -184,17 +184,16 @@ public final class SessionTracker extends SessionLifecycle {
                 new Runnable() {
                     @Override
                     public void run() {
-                        // An unknown name still reaches the emptiness check. A stop while the set
-                        // is already empty calls enterBackground again.
+                        // Only the stop that empties the set enters the background. An unknown
+                        // name changes nothing, so a stop while the set is already empty queues no
+                        // second session end.
                         if (!activeActivities.remove(activityName)) {
                             new StringBuilder().append("onActivityStop()-end, activityName = ")
                                     .append(activityName)
                                     .append(" currentActivities not contains this activity"
                                             + "thread id = ")
                                     .append(Thread.currentThread().getId());
-                        }
-
-                        if (activeActivities.size() == 0) {
+                        } else if (activeActivities.size() == 0) {
                             enterBackground();
                         }
 
