@@ -165,7 +165,8 @@ final class AutoPilotMigration {
     }
 
     private static void migrateCurrentConfig(@NonNull Context context) {
-        // Each topic becomes a current case. It is flagged local when it has no case id.
+        // Each topic becomes a current case. It is flagged local when it has no case id, which is
+        // then stored as "", the column being NOT NULL.
         final String sourceFile = context.getFilesDir() + "/autopilot/" + "current_config.json";
         final File file = new File(sourceFile);
         if (!file.exists()) {
@@ -179,7 +180,7 @@ final class AutoPilotMigration {
                 String topic = entry.getKey();
                 JsonObject obj = JsonUtils.asJsonObject(entry.getValue());
                 String caseId = JsonUtils.getString(obj, "case_id");
-                cases.add(new CurrentCase(topic, caseId, TextUtils.isEmpty(caseId)));
+                cases.add(new CurrentCase(topic, caseId == null ? "" : caseId, TextUtils.isEmpty(caseId)));
             }
         }
         // The source file is deleted only after the cases are saved, and on the same background

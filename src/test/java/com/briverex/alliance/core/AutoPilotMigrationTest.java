@@ -56,7 +56,7 @@ public class AutoPilotMigrationTest {
             + "\"autopilot_sdk_last_get_remote_config_time\":123},"
             + "\"t3\":{\"case_id\":\"rule-3\",\"topic_type\":\"local_life_time\",\"case_type\":\"rule\"},"
             + "\"t4\":{\"case_id\":\"c4\",\"topic_type\":\"local_life_time\",\"case_type\":\"abtest\"}}}";
-    private static final String CURRENT_CONFIG = "{\"topics\":{\"t2\":{\"case_id\":\"c2\"}}}";
+    private static final String CURRENT_CONFIG = "{\"topics\":{\"t2\":{\"case_id\":\"c2\"},\"t5\":{}}}";
 
     private Context context;
     private SharedPreferences prefs;
@@ -137,6 +137,7 @@ public class AutoPilotMigrationTest {
         assertEquals("c2", current.getCurrentCase("t2").getCaseId());
         assertEquals("rule-3", current.getCurrentCase("t3").getCaseId());
         assertTrue(current.getCurrentCase("t3").isDefault());
+        assertTrue(current.getCurrentCase("t5").isDefault());
 
         TopicMetaModelImpl metas = new TopicMetaModelImpl();
         metas.attach(context);
