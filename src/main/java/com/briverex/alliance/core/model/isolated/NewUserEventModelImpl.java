@@ -295,6 +295,7 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
                             + sqlStr + "\n"
                             + "json: " + JsonUtils.formatJson(json);
                     // A failed insert leaves the transaction unmarked, so the whole batch rolls back.
+                    statement.close();
                     return false;
                 } finally {
                     if (statement != null) {
@@ -334,8 +335,7 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
             // Drop stored events whose data carries a topic id.
             List<Integer> invalidEventIds = new ArrayList<Integer>();
             String sqlStr = "SELECT * FROM " + getTableName();
-            try {
-                Cursor cursor = sqLiteDatabase.rawQuery(sqlStr, null);
+            try (Cursor cursor = sqLiteDatabase.rawQuery(sqlStr, null)) {
                 while (cursor.moveToNext()) {
                     Long eventId = CursorUtils.getLong(cursor, "EVENT_ID");
                     String jsonText = CursorUtils.getString(cursor, "EVENT_JSON");

@@ -222,8 +222,7 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
             // removed while the cursor is still reading them.
             String sql = "SELECT * FROM " + "TABLE_EVENTS";
             List<Integer> ids = new ArrayList<>();
-            try {
-                Cursor cursor = db.rawQuery(sql, null);
+            try (Cursor cursor = db.rawQuery(sql, null)) {
                 while (cursor.moveToNext()) {
                     Long id = CursorUtils.getLong(cursor, "EVENT_ID");
                     String eventJsonStr = CursorUtils.getString(cursor, "EVENT_JSON");
@@ -381,6 +380,7 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
                             .append(e.getMessage()).append("\nsqlStr = ").append(sqlStr)
                             .append("\njson: ").append(JsonUtils.format(json));
                     // the first failed insert abandons the whole batch
+                    stmt.close();
                     return false;
                 } finally {
                     stmt.clearBindings();
