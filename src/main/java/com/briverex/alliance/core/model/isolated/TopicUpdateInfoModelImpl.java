@@ -48,12 +48,16 @@ public final class TopicUpdateInfoModelImpl extends BaseTopicUpdateModel impleme
         return new TopicUpdateInfo(topicId, caseId, lastExecuteTime, isDefault);
     }
 
-    private void replaceTopicUpdateInfos(final List<TopicUpdateInfo> topicUpdateInfos) {
+    /**
+     * False when the save failed or some row could not be written; the other rows still commit.
+     */
+    private boolean replaceTopicUpdateInfos(final List<TopicUpdateInfo> topicUpdateInfos) {
         if (CollectionUtils.isEmpty(topicUpdateInfos)) {
-            return;
+            return true;
         }
         SQLiteDatabase db = null;
         SQLiteStatement sqLiteStatement = null;
+        boolean saved = true;
         try {
             db = getDatabaseHelper().getWritableDatabase();
             db.beginTransactionNonExclusive();
@@ -81,6 +85,7 @@ public final class TopicUpdateInfoModelImpl extends BaseTopicUpdateModel impleme
                     // values again, so no stale value carries over.
                     sqLiteStatement.clearBindings();
                 } catch (final SQLiteException | IllegalStateException e) {
+                    saved = false;
                     String tag = "AP_TopicUpdateInfoModelImp replaceTopicUpdateInfos err:" + e
                             .getMessage() + "\n"
                             + "topicId =" + info.getTopicId() + "\n"
@@ -89,6 +94,7 @@ public final class TopicUpdateInfoModelImpl extends BaseTopicUpdateModel impleme
             }
             db.setTransactionSuccessful();
         } catch (final SQLiteException | IllegalStateException ex) {
+            saved = false;
             String tag =
                     "AP_TopicUpdateInfoModelImp replaceTopicUpdateInfos err:" + ex.getMessage();
         } finally {
@@ -102,6 +108,7 @@ public final class TopicUpdateInfoModelImpl extends BaseTopicUpdateModel impleme
                 }
             }
         }
+        return saved;
     }
 
     @NonNull
@@ -162,15 +169,17 @@ public final class TopicUpdateInfoModelImpl extends BaseTopicUpdateModel impleme
         return queryTopicUpdateInfos("");
     }
 
-    private void removeTopicUpdateInfos(final List<String> topicIds) {
+    private boolean removeTopicUpdateInfos(final List<String> topicIds) {
         SQLiteDatabase db = null;
         try {
             db = getDatabaseHelper().getWritableDatabase();
             db.beginTransactionNonExclusive();
             archiveTopics(db, topicIds);
             db.setTransactionSuccessful();
+            return true;
         } catch (final SQLiteException | IllegalStateException ex) {
             String tag = "AP_TopicUpdateInfoModelImp deleteTopicUpdateInfos err:" + ex.getMessage();
+            return false;
         } finally {
             if (db != null) {
                 try {
@@ -212,6 +221,8 @@ public final class TopicUpdateInfoModelImpl extends BaseTopicUpdateModel impleme
                     "AP_TopicUpdateInfoModelImp archiveTopics err:" + e.getMessage() + "\n"
                             + "sqlStr = "
                             + sqlStr;
+            // The caller's transaction then rolls back and the delete reports false.
+            throw e;
         } finally {
             if (sqLiteStatement != null) {
                 sqLiteStatement.close();
@@ -221,9 +232,8 @@ public final class TopicUpdateInfoModelImpl extends BaseTopicUpdateModel impleme
 
     @Override
     public boolean deleteTopicUpdateInfos(@NonNull List<String> ids) {
-        // Always returns true, whether or not any row was deleted.
-        removeTopicUpdateInfos(ids);
-        return true;
+        // False when the delete failed; true otherwise, whether or not any row matched.
+        return removeTopicUpdateInfos(ids);
     }
 
     @NonNull
@@ -240,8 +250,7 @@ public final class TopicUpdateInfoModelImpl extends BaseTopicUpdateModel impleme
 
     @Override
     public boolean saveTopicUpdateInfos(@NonNull List<TopicUpdateInfo> topicUpdateInfoList) {
-        replaceTopicUpdateInfos(topicUpdateInfoList);
-        return true;
+        return replaceTopicUpdateInfos(topicUpdateInfoList);
     }
 
     @Nullable
