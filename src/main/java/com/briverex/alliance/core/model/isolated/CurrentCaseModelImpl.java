@@ -88,6 +88,7 @@ public final class CurrentCaseModelImpl extends CurrentModelBase implements Mode
         } catch (SQLiteException | IllegalStateException e) {
             new StringBuilder().append("AP_CurrentCaseModelImpl delete err:").append(e.getMessage())
                     .append("\nsqlStr = ").append(sql);
+            return false;
         } finally {
             if (statement != null) {
                 statement.close();
@@ -174,8 +175,7 @@ public final class CurrentCaseModelImpl extends CurrentModelBase implements Mode
 
     @Override
     public boolean saveCurrentCases(@NonNull List<CurrentCase> currentCases) {
-        this.replaceCurrentCases(currentCases);
-        return true;
+        return this.replaceCurrentCases(currentCases);
     }
 
     @Override
@@ -184,9 +184,11 @@ public final class CurrentCaseModelImpl extends CurrentModelBase implements Mode
 
     /**
      * Does nothing for a null or empty list. All rows go in one transaction. A failing row is
-     * skipped and the rest still commit, and any outer error rolls back in endTransaction.
+     * skipped and the rest still commit, and any outer error rolls back in endTransaction. Either
+     * failure makes the result false.
      */
-    private void replaceCurrentCases(@NonNull List<CurrentCase> currentCases) {
+    private boolean replaceCurrentCases(@NonNull List<CurrentCase> currentCases) {
+        boolean saved = true;
         if (!CollectionUtils.isEmpty(currentCases)) {
             SQLiteDatabase database = null;
             SQLiteStatement statement = null;
@@ -207,6 +209,7 @@ public final class CurrentCaseModelImpl extends CurrentModelBase implements Mode
                             statement.execute();
                             statement.clearBindings();
                         } catch (SQLiteException | IllegalStateException e) {
+                            saved = false;
                             new StringBuilder()
                                     .append("AP_CurrentCaseModelImpl replaceCurrentCases err:")
                                     .append(e.getMessage()).append("\ntopicId =").append(currentCase.getTopicId())
@@ -217,6 +220,7 @@ public final class CurrentCaseModelImpl extends CurrentModelBase implements Mode
 
                 database.setTransactionSuccessful();
             } catch (SQLiteException | IllegalStateException e) {
+                saved = false;
                 new StringBuilder().append("AP_CurrentCaseModelImpl replaceCurrentCases err:")
                         .append(e.getMessage());
             } finally {
@@ -234,6 +238,7 @@ public final class CurrentCaseModelImpl extends CurrentModelBase implements Mode
             }
 
         }
+        return saved;
     }
 
     static {
