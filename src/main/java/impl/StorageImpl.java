@@ -13,9 +13,7 @@ import sdk.store.PropertyStore;
 import storage.StorageService;
 
 /**
- * Writes the device identifiers under the SDK's key names. The editor's method names are not what
- * they store: remove sets the customer user id, putText its v2, putBoolean the GDPR consent,
- * putTag the Android id, putKey the OAID, putAlias the AppsFlyer id and putStringSet the IMEIs.
+ * Writes the device identifiers under the SDK's key names.
  */
 public final class StorageImpl implements Storage {
     @NonNull
@@ -37,51 +35,51 @@ public final class StorageImpl implements Storage {
         return new StorageEditor() {
             @NonNull
             @Override
-            public StorageEditor putText(@NonNull String text) {
-                editor.putValue(keys.getCustomerUserIdV2Key(), text);
+            public StorageEditor putCustomerUserIdV2(@NonNull String customerUserIdV2) {
+                editor.putValue(keys.getCustomerUserIdV2Key(), customerUserIdV2);
                 return this;
             }
 
             @NonNull
             @Override
-            public StorageEditor putBoolean(boolean flag) {
+            public StorageEditor putGdprConsent(boolean granted) {
                 // Stored as the consent status: 1 granted, 2 refused.
-                editor.putValue(prefsKeys.getGdprConsentStatusKey(), flag ? 1 : 2);
+                editor.putValue(prefsKeys.getGdprConsentStatusKey(), granted ? 1 : 2);
                 return this;
             }
 
             @NonNull
             @Override
-            public StorageEditor putAlias(@NonNull String alias) {
-                editor.putValue(keys.getAfIdKey(), alias);
+            public StorageEditor putAppsFlyerId(@NonNull String afId) {
+                editor.putValue(keys.getAfIdKey(), afId);
                 return this;
             }
 
             @NonNull
             @Override
-            public StorageEditor putTag(@NonNull String tag) {
-                editor.putValue(keys.getAndroidIdKey(), tag);
+            public StorageEditor putAndroidId(@NonNull String androidId) {
+                editor.putValue(keys.getAndroidIdKey(), androidId);
                 return this;
             }
 
             @NonNull
             @Override
-            public StorageEditor putKey(@NonNull String key) {
-                editor.putValue(keys.getOaidKey(), key);
+            public StorageEditor putOaid(@NonNull String oaid) {
+                editor.putValue(keys.getOaidKey(), oaid);
                 return this;
             }
 
             @NonNull
             @Override
-            public StorageEditor remove(@NonNull String key) {
-                editor.putValue(keys.getCustomerUserIdKey(), key);
+            public StorageEditor putCustomerUserId(@NonNull String customerUserId) {
+                editor.putValue(keys.getCustomerUserIdKey(), customerUserId);
                 return this;
             }
 
             @NonNull
             @Override
-            public StorageEditor putStringSet(@NonNull String key, @NonNull Set<String> set) {
-                editor.putValue(keys.getImeiKey(), new CustomValue(key, set));
+            public StorageEditor putImeis(@NonNull String primaryImei, @NonNull Set<String> otherImeis) {
+                editor.putValue(keys.getImeiKey(), new CustomValue(primaryImei, otherImeis));
                 return this;
             }
 

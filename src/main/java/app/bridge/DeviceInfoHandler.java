@@ -54,7 +54,7 @@ class DeviceInfoHandler extends CallHandler {
         }
         final String afId = merits.getString("EXTRA_KEY_AF_ID");
         if (!TextUtils.isEmpty(afId)) {
-            editor.putAlias(afId);
+            editor.putAppsFlyerId(afId);
         }
     }
 
@@ -64,7 +64,7 @@ class DeviceInfoHandler extends CallHandler {
         }
         final String androidId = merits.getString("EXTRA_KEY_ANDROID_ID_VALUE");
         if (!TextUtils.isEmpty(androidId)) {
-            editor.putTag(androidId);
+            editor.putAndroidId(androidId);
         }
     }
 
@@ -75,7 +75,7 @@ class DeviceInfoHandler extends CallHandler {
         }
         final String oaid = merits.getString("EXTRA_KEY_OAID_VALUE");
         if (!TextUtils.isEmpty(oaid)) {
-            editor.putKey(oaid);
+            editor.putOaid(oaid);
         }
     }
 
@@ -86,12 +86,12 @@ class DeviceInfoHandler extends CallHandler {
         final String imei1 = merits.getString("EXTRA_KEY_IMEI_PRIMARY_VALUE");
         if (!TextUtils.isEmpty(imei1)) {
 
-            // Missing other IMEIs give an empty set. The primary IMEI is the key, and the others
-            // are deduplicated into the set.
+            // Missing other IMEIs give an empty set. The primary IMEI is passed on its own, and the
+            // others are deduplicated into the set.
             final List<String> imeis = merits.getStringArrayList("EXTRA_KEY_IMEI_OTHER_VALUE");
             final List<String> others = imeis == null ? Collections.<String>emptyList() : imeis;
             final HashSet<String> imeiSet = new HashSet<>(others);
-            editor.putStringSet(imei1, imeiSet);
+            editor.putImeis(imei1, imeiSet);
         }
     }
 
@@ -101,7 +101,7 @@ class DeviceInfoHandler extends CallHandler {
         }
         final String customerUserId = merits.getString("EXTRA_KEY_CUSTOMER_USERID_VALUE");
         if (!TextUtils.isEmpty(customerUserId)) {
-            editor.remove(customerUserId);
+            editor.putCustomerUserId(customerUserId);
         }
     }
 
@@ -111,7 +111,7 @@ class DeviceInfoHandler extends CallHandler {
         }
         final String extension = merits.getString("EXTRA_KEY_CUSTOMER_USERID_V2_VALUE");
         if (!TextUtils.isEmpty(extension)) {
-            editor.putText(extension);
+            editor.putCustomerUserIdV2(extension);
         }
     }
 
@@ -122,6 +122,6 @@ class DeviceInfoHandler extends CallHandler {
         // Unlike the string setters, a present key is always written. getBoolean gives false if
         // the value is not a boolean.
         final boolean allow = merits.getBoolean("EXTRA_KEY_GDPR_STATE_VALUE");
-        editor.putBoolean(allow);
+        editor.putGdprConsent(allow);
     }
 }

@@ -7,24 +7,24 @@ import java.util.Set;
 public interface Storage {
 
   /**
-   * Puts and remove return the editor for chaining; putStringSet alone takes its own key.
+   * Each put returns the editor for chaining; putImeis takes the primary IMEI and the others.
    */
   interface StorageEditor {
 
     @NonNull
-    StorageEditor putText(@NonNull String text);
+    StorageEditor putCustomerUserIdV2(@NonNull String customerUserIdV2);
     @NonNull
-    StorageEditor putBoolean(boolean flag);
+    StorageEditor putGdprConsent(boolean granted);
     @NonNull
-    StorageEditor putAlias(@NonNull String alias);
+    StorageEditor putAppsFlyerId(@NonNull String afId);
     @NonNull
-    StorageEditor putTag(@NonNull String tag);
+    StorageEditor putAndroidId(@NonNull String androidId);
     @NonNull
-    StorageEditor putKey(@NonNull String key);
+    StorageEditor putOaid(@NonNull String oaid);
     @NonNull
-    StorageEditor remove(@NonNull String key);
+    StorageEditor putCustomerUserId(@NonNull String customerUserId);
     @NonNull
-    StorageEditor putStringSet(@NonNull String key, @NonNull Set<String> set);
+    StorageEditor putImeis(@NonNull String primaryImei, @NonNull Set<String> otherImeis);
     void apply();
   }
 
