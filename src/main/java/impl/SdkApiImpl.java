@@ -39,8 +39,8 @@ public class SdkApiImpl implements SdkApi {
 
     @Nullable
     @Override
-    public Plugin getPlugin(@NonNull String key) {
-        TopicCase topicCase = context.getTopicCase(key);
+    public Plugin getPlugin(@NonNull String topicId) {
+        TopicCase topicCase = context.getTopicCase(topicId);
         return topicCase == null ? null : new TopicPlugin(topicCase);
     }
 
@@ -98,8 +98,8 @@ public class SdkApiImpl implements SdkApi {
      * Fetches and stores the cases of the required topics only.
      */
     @Override
-    public void setDisabledPlugins(@NonNull List<String> list) {
-        context.fetch(list, null);
+    public void setRequiredTopics(@NonNull List<String> topicIds) {
+        context.fetch(topicIds, null);
     }
 
     @Nullable

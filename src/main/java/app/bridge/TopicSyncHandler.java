@@ -14,7 +14,7 @@ import sdk.util.CollectionUtils;
 import sdk.util.StringUtils;
 
 /**
- * An empty or missing topic list starts the SDK. Otherwise the list goes to setDisabledPlugins and
+ * An empty or missing topic list starts the SDK. Otherwise the list goes to setRequiredTopics and
  * start is not called.
  */
 public class TopicSyncHandler implements CallHandlerFactory<CallHandler> {
@@ -35,7 +35,7 @@ public class TopicSyncHandler implements CallHandlerFactory<CallHandler> {
                     sdk.start();
                     return null;
                 }
-                sdk.setDisabledPlugins(requiredTopics);
+                sdk.setRequiredTopics(requiredTopics);
                 return null;
             }
         };

@@ -14,12 +14,12 @@ public interface SdkApi {
   void start();
 
   @Nullable
-  Plugin getPlugin(@NonNull String key);
+  Plugin getPlugin(@NonNull String topicId);
 
   @Nullable
   Preferences getPreferences();
 
-  void setDisabledPlugins(@NonNull List<String> list);
+  void setRequiredTopics(@NonNull List<String> topicIds);
 
   @Nullable
   MetricListener getMetricListener();

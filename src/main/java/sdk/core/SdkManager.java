@@ -86,10 +86,10 @@ public final class SdkManager implements SdkApi {
 
   @Override
   @Nullable
-  public Plugin getPlugin(@NonNull String key) {
+  public Plugin getPlugin(@NonNull String topicId) {
     SdkApi api = delegate();
     if (api != null) {
-      return api.getPlugin(key);
+      return api.getPlugin(topicId);
     }
     return null;
   }
@@ -105,10 +105,10 @@ public final class SdkManager implements SdkApi {
   }
 
   @Override
-  public void setDisabledPlugins(@NonNull List<String> list) {
+  public void setRequiredTopics(@NonNull List<String> topicIds) {
     SdkApi api = delegate();
     if (api != null) {
-      api.setDisabledPlugins(list);
+      api.setRequiredTopics(topicIds);
     }
   }
 
