@@ -21,9 +21,9 @@ public final class SdkConfig {
   @NonNull private final Application application;
   @NonNull private final Tracker tracker;
   private final boolean enabled;
-  @NonNull private final String appId;
-  @NonNull private final String channelName;
-  @NonNull private final String region;
+  @NonNull private final String serialThreadName;
+  @NonNull private final String concurrentThreadName;
+  @NonNull private final String dbThreadName;
   @Nullable private final SdkListener listener;
   @NonNull private final List<Module> plugins;
 
@@ -31,17 +31,17 @@ public final class SdkConfig {
       @NonNull Application application,
       @NonNull Tracker tracker,
       boolean enabled,
-      @NonNull String appId,
-      @NonNull String channelName,
-      @NonNull String region,
+      @NonNull String serialThreadName,
+      @NonNull String concurrentThreadName,
+      @NonNull String dbThreadName,
       @Nullable SdkListener listener,
       @NonNull List<Module> plugins) {
     this.application = application;
     this.tracker = tracker;
     this.enabled = enabled;
-    this.appId = appId;
-    this.channelName = channelName;
-    this.region = region;
+    this.serialThreadName = serialThreadName;
+    this.concurrentThreadName = concurrentThreadName;
+    this.dbThreadName = dbThreadName;
     this.listener = listener;
     this.plugins = plugins;
   }
@@ -55,9 +55,9 @@ public final class SdkConfig {
      * Strings default to empty rather than null, so the getters never return null when a setter is
      * skipped.
      */
-    @NonNull private String appId = "";
-    @NonNull private String channelName = "";
-    @NonNull private String region = "";
+    @NonNull private String serialThreadName = "";
+    @NonNull private String concurrentThreadName = "";
+    @NonNull private String dbThreadName = "";
     @Nullable private SdkListener listener;
 
     public ConfigBuilder(@NonNull Application application, @NonNull Tracker tracker) {
@@ -87,39 +87,23 @@ public final class SdkConfig {
 
     public SdkConfig build() {
       return new SdkConfig(
-          application, tracker, enabled, appId, channelName, region, listener, plugins);
+          application, tracker, enabled, serialThreadName, concurrentThreadName, dbThreadName,
+          listener, plugins);
     }
 
-    public ConfigBuilder setChannelName(@NonNull String channelName) {
-      this.channelName = channelName;
+    public ConfigBuilder setConcurrentThreadName(@NonNull String concurrentThreadName) {
+      this.concurrentThreadName = concurrentThreadName;
       return this;
     }
 
-    public ConfigBuilder setRegion(@NonNull String region) {
-      this.region = region;
+    public ConfigBuilder setDbThreadName(@NonNull String dbThreadName) {
+      this.dbThreadName = dbThreadName;
       return this;
     }
 
-    public ConfigBuilder setAppId(@NonNull String appId) {
-      this.appId = appId;
+    public ConfigBuilder setSerialThreadName(@NonNull String serialThreadName) {
+      this.serialThreadName = serialThreadName;
       return this;
-    }
-
-    /**
-     * The three thread names travel in the builder's string settings to SdkRuntime: the serial
-     * thread's in appId, the concurrent thread's in channelName and the database thread's in
-     * region.
-     */
-    public ConfigBuilder setSerialThreadName(@NonNull String name) {
-      return setAppId(name);
-    }
-
-    public ConfigBuilder setConcurrentThreadName(@NonNull String name) {
-      return setChannelName(name);
-    }
-
-    public ConfigBuilder setDbThreadName(@NonNull String name) {
-      return setRegion(name);
     }
 
     public ConfigBuilder enableDebug() {
@@ -142,13 +126,13 @@ public final class SdkConfig {
   }
 
   @NonNull
-  String getChannelName() {
-    return channelName;
+  String getConcurrentThreadName() {
+    return concurrentThreadName;
   }
 
   @NonNull
-  String getRegion() {
-    return region;
+  String getDbThreadName() {
+    return dbThreadName;
   }
 
   @NonNull
@@ -157,8 +141,8 @@ public final class SdkConfig {
   }
 
   @NonNull
-  String getAppId() {
-    return appId;
+  String getSerialThreadName() {
+    return serialThreadName;
   }
 
   @NonNull

@@ -200,9 +200,9 @@ public final class SdkManager implements SdkApi {
     // Runtime settings, the listener and plugin initialization run on the caller's thread before
     // core creation is queued.
     Application app = config.getApplication();
-    SdkRuntime.setAppId(config.getAppId());
-    SdkRuntime.setRegion(config.getRegion());
-    SdkRuntime.setChannelName(config.getChannelName());
+    SdkRuntime.setAppId(config.getSerialThreadName());
+    SdkRuntime.setRegion(config.getDbThreadName());
+    SdkRuntime.setChannelName(config.getConcurrentThreadName());
     if (config.getListener() != null) {
       ListenerRegistry.register(config.getListener());
     }
