@@ -18,12 +18,12 @@ public abstract class Tracker {
    * Each event is queued on the SDK runtime, so the listener is never called on the caller's
    * thread.
    */
-  public void onProgress(long progress) {
+  public void onSessionDuration(long durationMs) {
     SdkRuntime.execute(new Runnable() {
       @Override
       public void run() {
         if (listener != null) {
-          listener.onProgress(progress);
+          listener.onProgress(durationMs);
         }
       }
     });
@@ -40,7 +40,7 @@ public abstract class Tracker {
     });
   }
 
-  public void onComplete() {
+  public void onSessionStart() {
     SdkRuntime.execute(new Runnable() {
       @Override
       public void run() {
@@ -58,7 +58,7 @@ public abstract class Tracker {
     this.listener = listener;
   }
 
-  public void onCancel() {
+  public void onDeviceIdRefresh() {
     SdkRuntime.execute(new Runnable() {
       @Override
       public void run() {

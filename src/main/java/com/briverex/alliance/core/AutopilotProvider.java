@@ -63,19 +63,18 @@ public class AutopilotProvider extends ContentProvider {
     }
 
     /**
-     * The session calls feed the Tracker: a start is onComplete, a duration is onProgress and a
-     * device id refresh is onCancel, as TrackListenerAdapter reads them.
+     * The session calls feed the Tracker, which hands them on to TrackListenerAdapter.
      */
     public void startSession() {
-        callback.onComplete();
+        callback.onSessionStart();
     }
 
     public void reportSessionDuration(long durationMs) {
-        callback.onProgress(durationMs);
+        callback.onSessionDuration(durationMs);
     }
 
     public void refreshDeviceId() {
-        callback.onCancel();
+        callback.onDeviceIdRefresh();
     }
 
     public static boolean isInitialized() {
