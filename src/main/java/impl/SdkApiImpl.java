@@ -107,8 +107,8 @@ public class SdkApiImpl implements SdkApi {
     public MetricListener getMetricListener() {
         return new MetricListener() {
             @Override
-            public void onMetric(@NonNull String moduleName, @Nullable Double elapsed) {
-                context.logEvent(moduleName, elapsed);
+            public void onMetric(@NonNull String eventName, @Nullable Double value) {
+                context.logEvent(eventName, value);
             }
         };
     }

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 public interface MetricListener {
 
   /**
-   * elapsed may be null, so implementations must handle a missing duration.
+   * value may be null, so implementations must handle an event without a value.
    */
-  void onMetric(@NonNull String moduleName, @Nullable Double elapsed);
+  void onMetric(@NonNull String eventName, @Nullable Double value);
 }
