@@ -32,7 +32,7 @@ public class ConfigValueProvider extends BaseCallHandlerFactory<CallHandler> {
                     extras.setClassLoader(AutopilotConfig.class.getClassLoader());
                     final String accountId = extras.getString("EXTRA_KEY_ACCOUNT_ID");
                     //账号为空时取全局 SDK, 否则取该账号对应的 SDK.
-                    final SdkApi sdk = StringUtils.isEmpty(accountId) ? SdkManager.getInstance() : SdkManager.getInstance().createChannel(accountId);
+                    final SdkApi sdk = StringUtils.isEmpty(accountId) ? SdkManager.getInstance() : SdkManager.getInstance().createAccountSdk(accountId);
                     // A null SDK, config or plugin returns null, while null extras give an empty
                     // bundle.
                     if (sdk == null) {

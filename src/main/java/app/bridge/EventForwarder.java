@@ -27,7 +27,7 @@ public class EventForwarder extends BaseCallHandlerFactory<CallHandler> {
                     extras.setClassLoader(AutopilotEvent.class.getClassLoader());
                     final String accountId = extras.getString("EXTRA_KEY_ACCOUNT_ID");
                     //账号为空时取全局 SDK, 否则取该账号对应的 SDK.
-                    final SdkApi sdk = StringUtils.isEmpty(accountId) ? SdkManager.getInstance() : SdkManager.getInstance().createChannel(accountId);
+                    final SdkApi sdk = StringUtils.isEmpty(accountId) ? SdkManager.getInstance() : SdkManager.getInstance().createAccountSdk(accountId);
                     if (sdk == null) {
                         return null;
                     }

@@ -42,7 +42,7 @@ public class LoginResultProvider implements CallHandlerFactory<CallHandler> {
                 // Each call waits on a lock of its own, so one call's notify cannot wake another.
                 final Object lock = new Object();
                 final AtomicBoolean answered = new AtomicBoolean();
-                final ConfigurableSdk aloha = SdkManager.getInstance().createChannel(actualAccount);
+                final ConfigurableSdk aloha = SdkManager.getInstance().createAccountSdk(actualAccount);
                 if (aloha != null) {
                     // The lock is held while the callback is registered. A callback on another
                     // thread therefore cannot notify before wait() starts, because wait() is what

@@ -41,7 +41,7 @@ public class LoginTokenProvider implements CallHandlerFactory<CallHandler> {
                 // Each call waits on a lock of its own, so one call's notify cannot wake another.
                 final Object lock = new Object();
                 final AtomicBoolean answered = new AtomicBoolean();
-                final ConfigurableSdk aloha = SdkManager.getInstance().createChannel(actualAccount);
+                final ConfigurableSdk aloha = SdkManager.getInstance().createAccountSdk(actualAccount);
                 if (aloha != null) {
                     // Registering the callback under the lock keeps a callback on another thread
                     // from notifying before wait() releases the lock.

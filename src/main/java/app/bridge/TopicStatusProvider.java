@@ -28,7 +28,7 @@ public class TopicStatusProvider extends BaseCallHandlerFactory<CallHandler> {
                 if (extras != null) {
                     final String accountId = extras.getString("EXTRA_KEY_ACCOUNT_ID");
                     //账号为空时取全局 SDK, 否则取该账号对应的 SDK.
-                    final SdkApi sdk = StringUtils.isEmpty(accountId) ? SdkManager.getInstance() : SdkManager.getInstance().createChannel(accountId);
+                    final SdkApi sdk = StringUtils.isEmpty(accountId) ? SdkManager.getInstance() : SdkManager.getInstance().createAccountSdk(accountId);
                     // Only a missing SDK returns null here. Null extras give an empty bundle.
                     if (sdk == null) {
                         return null;

@@ -27,7 +27,7 @@ public class TopicSyncHandler implements CallHandlerFactory<CallHandler> {
                 final String accountId = extras == null ? null : extras.getString("EXTRA_KEY_ACCOUNT_ID");
                 final ArrayList<String> requiredTopics = extras == null ? null : extras.getStringArrayList("EXTRA_KEY_TOPIC_IDS");
                 //账号为空时取全局 SDK, 否则取该账号对应的 SDK.
-                final SdkApi sdk = StringUtils.isEmpty(accountId) ? SdkManager.getInstance() : SdkManager.getInstance().createChannel(accountId);
+                final SdkApi sdk = StringUtils.isEmpty(accountId) ? SdkManager.getInstance() : SdkManager.getInstance().createAccountSdk(accountId);
                 if (sdk == null) {
                     return null;
                 }

@@ -160,13 +160,13 @@ public final class SdkManager implements SdkApi {
    * Returns null before initialization; each call creates a new ConfigurableSdkImpl.
    */
   @Nullable
-  public ConfigurableSdk createChannel(@NonNull String channel) {
+  public ConfigurableSdk createAccountSdk(@NonNull String accountId) {
 
     if (!initialized) {
       return null;
     }
 
-    return new ConfigurableSdkImpl(core, channel);
+    return new ConfigurableSdkImpl(core, accountId);
   }
 
   @Nullable
