@@ -38,7 +38,7 @@ public class EngineTestRunner extends RobolectricTestRunner {
     public static void reset() throws ReflectiveOperationException, InterruptedException {
         SdkManager manager = SdkManager.getInstance();
         set(SdkManager.class, manager, "initialized", false);
-        set(SdkManager.class, manager, "metricsStarted", false);
+        set(SdkManager.class, manager, "schedulerStarted", false);
         set(SdkManager.class, manager, "core", null);
         ((java.util.concurrent.atomic.AtomicBoolean) get(SdkManager.class, manager, "initQueued")).set(false);
         for (String name : new String[]{"serial", "scheduler", "db"}) {

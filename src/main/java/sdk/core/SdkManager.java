@@ -37,7 +37,7 @@ public final class SdkManager implements SdkApi {
   private SdkCore core;
   private volatile  boolean initialized = false;
   private final AtomicBoolean initQueued = new AtomicBoolean();
-  private volatile  boolean metricsStarted = false;
+  private volatile  boolean schedulerStarted = false;
 
   public interface InitCallback {
 
@@ -126,16 +126,16 @@ public final class SdkManager implements SdkApi {
     if(!initialized){
       return;
     }
-    if(metricsStarted){
+    if(schedulerStarted){
       return;
     }
-    RemoteConfig clz =  core.getRegistry().getComponent(RemoteConfig.class);
-    if(clz == null){
+    RemoteConfig remoteConfig =  core.getRegistry().getComponent(RemoteConfig.class);
+    if(remoteConfig == null){
       return;
     }
     // Converts seconds to milliseconds, e.g. 30 becomes 30000; values above 2147483 seconds
     // overflow int.
-    int bufferMilliSecond = clz.getIntervalSeconds() * 1000;
+    int intervalMs = remoteConfig.getIntervalSeconds() * 1000;
     SdkRuntime.schedule(new Runnable() {
       @Override
       public void run() {
@@ -143,16 +143,16 @@ public final class SdkManager implements SdkApi {
         // run.
         ModuleProvider moduleProvider = core.getModuleProvider();
         if(moduleProvider != null){
-          ReportScheduler schedule = moduleProvider.getModule(ReportScheduler.class);
-          if(schedule != null){
-            schedule.trigger(TriggerType.TIMER);
+          ReportScheduler scheduler = moduleProvider.getModule(ReportScheduler.class);
+          if(scheduler != null){
+            scheduler.trigger(TriggerType.TIMER);
           }
         }
       }
-    },20 * 1000L,bufferMilliSecond);
+    },20 * 1000L,intervalMs);
     // Set only after scheduling, so when RemoteConfig is missing the flag stays false and a later
     // call can try again.
-    metricsStarted = true;
+    schedulerStarted = true;
   }
 
 
@@ -175,10 +175,10 @@ public final class SdkManager implements SdkApi {
       return null;
     }
 
-    StorageService editor = core.getRegistry().getComponent(StorageService.class);
+    StorageService service = core.getRegistry().getComponent(StorageService.class);
 
     // Yields null when no StorageService component is registered.
-    return (editor != null) ? new StorageImpl(editor, core) : null;
+    return (service != null) ? new StorageImpl(service, core) : null;
   }
 
   /**
@@ -213,7 +213,7 @@ public final class SdkManager implements SdkApi {
       @Override
       public void run() {
         System.currentTimeMillis();
-        core = (new DefaultSdkCore());
+        core = new DefaultSdkCore();
         // Callbacks run on the runtime thread after initialized is set and the tracker is bound,
         // so onSuccess can already use this manager.
         if (core.initialize(app, config.isEnabled())) {
