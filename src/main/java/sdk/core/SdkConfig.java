@@ -20,7 +20,7 @@ public final class SdkConfig {
 
   @NonNull private final Application application;
   @NonNull private final Tracker tracker;
-  private final boolean enabled;
+  private final boolean debug;
   @NonNull private final String serialThreadName;
   @NonNull private final String concurrentThreadName;
   @NonNull private final String dbThreadName;
@@ -30,7 +30,7 @@ public final class SdkConfig {
   public SdkConfig(
       @NonNull Application application,
       @NonNull Tracker tracker,
-      boolean enabled,
+      boolean debug,
       @NonNull String serialThreadName,
       @NonNull String concurrentThreadName,
       @NonNull String dbThreadName,
@@ -38,7 +38,7 @@ public final class SdkConfig {
       @NonNull List<Module> plugins) {
     this.application = application;
     this.tracker = tracker;
-    this.enabled = enabled;
+    this.debug = debug;
     this.serialThreadName = serialThreadName;
     this.concurrentThreadName = concurrentThreadName;
     this.dbThreadName = dbThreadName;
@@ -49,7 +49,7 @@ public final class SdkConfig {
   public static final class ConfigBuilder {
     @NonNull private final Application application;
     @NonNull private final Tracker tracker;
-    private boolean enabled;
+    private boolean debug;
     @NonNull private List<Module> plugins;
     /**
      * Strings default to empty rather than null, so the getters never return null when a setter is
@@ -65,7 +65,7 @@ public final class SdkConfig {
       this.tracker = tracker;
       // Debug stays off unless enableDebug() is called; the builder offers no way to switch it
       // back off.
-      this.enabled = false;
+      this.debug = false;
       this.plugins = new ArrayList<>();
       // DefaultModule goes in ahead of any addPlugin call, so init initializes it first; if its
       // class is absent the list simply starts empty.
@@ -87,7 +87,7 @@ public final class SdkConfig {
 
     public SdkConfig build() {
       return new SdkConfig(
-          application, tracker, enabled, serialThreadName, concurrentThreadName, dbThreadName,
+          application, tracker, debug, serialThreadName, concurrentThreadName, dbThreadName,
           listener, plugins);
     }
 
@@ -107,7 +107,7 @@ public final class SdkConfig {
     }
 
     public ConfigBuilder enableDebug() {
-      this.enabled = true;
+      this.debug = true;
       return this;
     }
   }
@@ -150,7 +150,7 @@ public final class SdkConfig {
     return tracker;
   }
 
-  boolean isEnabled() {
-    return enabled;
+  boolean isDebug() {
+    return debug;
   }
 }

@@ -216,7 +216,7 @@ public final class SdkManager implements SdkApi {
         core = new DefaultSdkCore();
         // Callbacks run on the runtime thread after initialized is set and the tracker is bound,
         // so onSuccess can already use this manager.
-        if (core.initialize(app, config.isEnabled())) {
+        if (core.initialize(app, config.isDebug())) {
           initialized = true;
           bindTracker(config.getTracker());
           if (callback != null) {
