@@ -21,22 +21,22 @@ import task.TaskRunner;
 public class ProviderCallHelper {
 
     @Nullable
-    public static void callProviderAsync(@NonNull final Context context, @NonNull final Uri uri, @NonNull final String uid,
-                                         @Nullable final String eid, @Nullable Bundle bundle) {
+    public static void callProviderAsync(@NonNull final Context context, @NonNull final Uri uri, @NonNull final String method,
+                                         @Nullable final String arg, @Nullable Bundle bundle) {
 
         // The Bundle returned by the call is dropped, so the caller gets no result or status back.
         TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
 
-                callProviderWithRetry(context, uri, uid, eid, bundle);
+                callProviderWithRetry(context, uri, method, arg, bundle);
             }
         });
     }
 
     @NonNull
-    public static Bundle callProviderWithRetry(Context context, @NonNull Uri uri, @NonNull String uid,
-                                               @Nullable String eid, @Nullable Bundle bundle) {
+    public static Bundle callProviderWithRetry(Context context, @NonNull Uri uri, @NonNull String method,
+                                               @Nullable String arg, @Nullable Bundle bundle) {
         // A null context returns an empty Bundle without calling the provider, so this method
         // never returns null.
         if(context == null) {
@@ -52,7 +52,7 @@ public class ProviderCallHelper {
             // one more call. That is at most four provider calls.
             for(int i=0; i<retries; ++i) {
 
-                ret = context.getApplicationContext().getContentResolver().call(uri, uid, eid, bundle);
+                ret = context.getApplicationContext().getContentResolver().call(uri, method, arg, bundle);
 
                 if(ret != null) {
                     break;
@@ -68,7 +68,7 @@ public class ProviderCallHelper {
             }
 
             if(ret == null) {
-                ret = context.getApplicationContext().getContentResolver().call(uri, uid, eid, bundle);
+                ret = context.getApplicationContext().getContentResolver().call(uri, method, arg, bundle);
             }
 
         } catch (SecurityException | IllegalStateException | IllegalArgumentException exception) {
