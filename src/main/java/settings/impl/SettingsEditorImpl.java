@@ -60,12 +60,12 @@ public class SettingsEditorImpl implements ParameterEditor {
             if (rule.getType().equals(ParameterRule.Type.DOUBLE)) {
                 // An empty allowed list accepts any value.
                 boolean match = rule.getAllowedValues().size() <= 0;
-                Iterator ruleSetJsonbRulesPrimitiveValuesEntity = rule.getAllowedValues().iterator();
-                while (ruleSetJsonbRulesPrimitiveValuesEntity.hasNext()) {
+                Iterator<ParameterRule.AllowedValue> allowedValues = rule.getAllowedValues().iterator();
+                while (allowedValues.hasNext()) {
                     // Compares through Double text form. Allowed "1" parses to 1.0, giving "1.0",
                     // which equals String.valueOf(1.0). An allowed value that is not numeric
                     // throws NumberFormatException here.
-                    if (String.valueOf(Double.parseDouble(((ParameterRule.AllowedValue) ruleSetJsonbRulesPrimitiveValuesEntity.next()).getValue())).equals(String.valueOf(value))) {
+                    if (String.valueOf(Double.parseDouble(allowedValues.next().getValue())).equals(String.valueOf(value))) {
                         match = true;
                         break;
                     }
@@ -105,9 +105,9 @@ public class SettingsEditorImpl implements ParameterEditor {
         if (rule != null) {
             if (rule.getType().equals(ParameterRule.Type.STRING)) {
                 boolean match = rule.getAllowedValues().size() <= 0;
-                Iterator ruleSetJsonbRulesPrimitiveValuesEntity = rule.getAllowedValues().iterator();
-                while (ruleSetJsonbRulesPrimitiveValuesEntity.hasNext()) {
-                    if (((ParameterRule.AllowedValue) ruleSetJsonbRulesPrimitiveValuesEntity.next()).getValue().equals(str)) {
+                Iterator<ParameterRule.AllowedValue> allowedValues = rule.getAllowedValues().iterator();
+                while (allowedValues.hasNext()) {
+                    if (allowedValues.next().getValue().equals(str)) {
                         match = true;
                         break;
                     }
@@ -137,24 +137,24 @@ public class SettingsEditorImpl implements ParameterEditor {
     /**
      * Booleans are checked for type only, with no allowed-values list.
      */
-    private boolean putBoolean(@NonNull String str, boolean value) {
-        ParameterRule ruleSetJsonbRulesPrimitiveType = this.rules.get(str);
-        if (ruleSetJsonbRulesPrimitiveType == null) {
-            onMissingKey(str);
+    private boolean putBoolean(@NonNull String key, boolean value) {
+        ParameterRule rule = this.rules.get(key);
+        if (rule == null) {
+            onMissingKey(key);
             return false;
-        } else if (ruleSetJsonbRulesPrimitiveType.getType().equals(ParameterRule.Type.BOOLEAN)) {
+        } else if (rule.getType().equals(ParameterRule.Type.BOOLEAN)) {
             if (this.pending == null) {
                 this.pending = this.settings.getParameterValues();
                 if (this.pending == null) {
                     this.pending = new ParameterValues(Collections.emptyMap(), 0);
                 }
             }
-            this.pending = EditorMutations.withBoolean(this.pending, str, value);
+            this.pending = EditorMutations.withBoolean(this.pending, key, value);
             this.editor.setParameterValues(this.pending);
             return true;
         } else {
-            if (!ruleSetJsonbRulesPrimitiveType.getType().equals(ParameterRule.Type.BOOLEAN)) {
-                reportMismatch(str, ruleSetJsonbRulesPrimitiveType.getType(), ParameterRule.Type.BOOLEAN);
+            if (!rule.getType().equals(ParameterRule.Type.BOOLEAN)) {
+                reportMismatch(key, rule.getType(), ParameterRule.Type.BOOLEAN);
             }
             return false;
         }
