@@ -54,7 +54,7 @@ public final class CachedSettingsStore extends SettingsStore {
         Entry<T> entry = delegate.values.get(key);
         if (entry != null) {
             overrides.put(key, entry);
-            return (T) entry.getValue();
+            return entry.getValue();
         }
         return null;
     }

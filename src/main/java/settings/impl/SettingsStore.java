@@ -52,14 +52,14 @@ public class SettingsStore implements SettingsSource {
     /**
      * Null-safe equality: two nulls are equal, and one null against a value is not.
      */
-    private <T> boolean equalValues(@Nullable T t1, @Nullable T t2) {
-        if (t1 == t2) {
+    private <T> boolean equalValues(@Nullable T first, @Nullable T second) {
+        if (first == second) {
             return true;
         }
-        if (t1 == null || t2 == null) {
+        if (first == null || second == null) {
             return false;
         }
-        return t1.equals(t2);
+        return first.equals(second);
     }
 
     /**
@@ -109,11 +109,11 @@ public class SettingsStore implements SettingsSource {
     }
 
     /**
-     * Reads from the reader, not the cache, and applies the same change test as readEntryChecked:
+     * Reads from the reader and applies the same change test as readEntryChecked:
      * null when absent, or when unchanged on the same day.
      */
     @Nullable
-    private <T> Entry<T> readEntryFromCache(@NonNull String key, @NonNull ValueType<T> type) {
+    private <T> Entry<T> readEntryFromReaderChecked(@NonNull String key, @NonNull ValueType<T> type) {
         boolean unchanged = true;
         Entry<T> entry = readEntryFromReader(key, type);
         if (entry == null) {
@@ -152,11 +152,11 @@ public class SettingsStore implements SettingsSource {
         if (this.keyNames.userIdKey().equals(key) || this.keyNames.sessionCountKey().equals(key) || this.keyNames.platformKey().equals(key) || this.keyNames.osVersionKey().equals(key) || this.keyNames.sdkVersionKey().equals(key)) {
             entry = readEntryFromReader(key, type);
         } else if (this.keyNames.appVersionKey().equals(key) || this.keyNames.deviceModelKey().equals(key) || this.keyNames.limitTrackingKey().equals(key) || this.keyNames.manufacturerKey().equals(key) || this.keyNames.appIdKey().equals(key) || this.keyNames.languageKey().equals(key) || this.keyNames.countryKey().equals(key) || this.keyNames.timeZoneKey().equals(key) || this.keyNames.installTimeKey().equals(key) || this.keyNames.carrierKey().equals(key) || this.keyNames.apiLevelKey().equals(key) || this.keyNames.networkTypeKey().equals(key) || this.keyNames.packageNameKey().equals(key) || this.keyNames.screenWidthKey().equals(key) || this.keyNames.screenHeightKey().equals(key) || this.keyNames.screenDensityKey().equals(key) || this.keyNames.orientationKey().equals(key) || this.keyNames.localeKey().equals(key) || this.keyNames.regionKey().equals(key) || this.keyNames.buildNumberKey().equals(key) || this.keyNames.deviceNameKey().equals(key) || this.keyNames.brandKey().equals(key) || this.keyNames.extrasKey().equals(key) || this.keyNames.batteryLevelKey().equals(key) || this.keyNames.memorySizeKey().equals(key) || this.keyNames.diskSpaceKey().equals(key) || this.keyNames.lastUpdateTimeKey().equals(key) || this.keyNames.userAgentKey().equals(key)) {
-            entry = readEntryFromCache(key, type);
+            entry = readEntryFromReaderChecked(key, type);
         } else if (this.keyNames.advertisingIdKey().equals(key) || this.keyNames.vendorIdKey().equals(key)) {
-            // getPrimaryString() reads the user id already recorded in values, so the user id must
+            // getUserId() reads the user id already recorded in values, so the user id must
             // be loaded before these keys for the check to apply.
-            entry = !TextUtils.isEmpty(getPrimaryString()) ? null : readEntryFromReader(key, type);
+            entry = !TextUtils.isEmpty(getUserId()) ? null : readEntryFromReader(key, type);
         } else if (!this.keyNames.consentKey().equals(key) && !this.keyNames.consentStringKey().equals(key)) {
             entry = this.keyNames.externalIdKey().equals(key) ? readEntry(key, type) : null;
         } else {
@@ -168,7 +168,7 @@ public class SettingsStore implements SettingsSource {
         // A later successful read replaces the earlier entry for the same key; a null read leaves
         // the earlier entry in place.
         this.values.put(key, entry);
-        return (T)entry.getValue();
+        return entry.getValue();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class SettingsStore implements SettingsSource {
     }
 
     @Nullable
-    public String getPrimaryString() {
+    public String getUserId() {
         return getCached(this.keyNames.userIdKey());
     }
 
@@ -283,12 +283,12 @@ public class SettingsStore implements SettingsSource {
     }
 
     /**
-     * The cast is unchecked, so a type that differs from the stored value fails at the caller's
+     * The conversion is unchecked, so a type that differs from the stored value fails at the caller's
      * assignment, not here. A key that was never loaded returns null.
      */
     @Nullable
     protected <T> T getCached(String key) {
         Entry<T> entry = this.values.get(key);
-        return (T)(entry == null ? null : entry.getValue());
+        return entry == null ? null : entry.getValue();
     }
 }
