@@ -153,14 +153,14 @@ public final class ConfigurationSettings extends AppSettings {
     public boolean isFirstRun() {
         Integer version = getStoredVersion();
         // Null and 0 both count as first run: nothing stored gives true, stored 3 gives false.
-        return version == null ? 0 == 0 : version == 0;
+        return version == null || version == 0;
     }
 
     @Override
     public int getEnableCount() {
-        Integer num_boots = getIntegerValue(this.keys.getEnableCountKey());
+        Integer count = getIntegerValue(this.keys.getEnableCountKey());
         // A count that was never stored reads as 0.
-        return num_boots == null ? 0 : num_boots;
+        return count == null ? 0 : count;
     }
 
     /**
@@ -176,10 +176,10 @@ public final class ConfigurationSettings extends AppSettings {
             return true;
         }
 
-        RemoteConfig snapshotConfig = getComponent(RemoteConfig.class);
-        if (snapshotConfig != null) {
+        RemoteConfig remoteConfig = getComponent(RemoteConfig.class);
+        if (remoteConfig != null) {
             // Any difference counts, up or down: remote 5 against stored 4 or 6 gives true.
-            return snapshotConfig.getVersion() != (getStoredVersion() == null ? 0 : getStoredVersion());
+            return remoteConfig.getVersion() != (getStoredVersion() == null ? 0 : getStoredVersion());
         }
 
         // Without a RemoteConfig component no update is reported after the first run.
@@ -273,8 +273,8 @@ public final class ConfigurationSettings extends AppSettings {
         }
 
         @Override @NonNull
-        public AppSettings.Editor setEventRecord(@Nullable EventRecord account) {
-            return putValue(this.keys.getEventRecordKey(), account);
+        public AppSettings.Editor setEventRecord(@Nullable EventRecord eventRecord) {
+            return putValue(this.keys.getEventRecordKey(), eventRecord);
         }
 
         @Override
@@ -355,7 +355,7 @@ public final class ConfigurationSettings extends AppSettings {
         @Override @NonNull
         public AppSettings.Editor setEnabled(boolean isOn) {
             // The count rises on every call, for false as well as true.
-            SettingsEditor self = (SettingsEditor) putValue(this.keys.getEnabledKey(), isOn);
+            putValue(this.keys.getEnabledKey(), isOn);
             // Read from the store, not from this editor's pending writes: stored 2 becomes 3,
             // nothing stored becomes 1.
             Integer value = this.store.get(this.keys.getEnableCountKey(), ValueType.INTEGER);
@@ -363,7 +363,7 @@ public final class ConfigurationSettings extends AppSettings {
 
             // count how often the flag was written
             value += 1;
-            return self.putValue(this.keys.getEnableCountKey(), value);
+            return putValue(this.keys.getEnableCountKey(), value);
         }
 
         @NonNull
