@@ -18,7 +18,7 @@ public class SettingsProvider extends ParameterModule {
     private SdkPreferences settings;
     private PreferenceKeys keys;
     private LocalStore storage;
-    private RemoteConfig timer;
+    private RemoteConfig remoteConfig;
 
     @Override
     public void release() {
@@ -45,8 +45,8 @@ public class SettingsProvider extends ParameterModule {
             return false;
         }
 
-        this.timer = getDependency(RemoteConfig.class);
-        if (this.timer == null) {
+        this.remoteConfig = getDependency(RemoteConfig.class);
+        if (this.remoteConfig == null) {
             return false;
         }
 
@@ -74,7 +74,7 @@ public class SettingsProvider extends ParameterModule {
     public ParameterEditor createEditor() {
         // The dispatcher may be absent, in which case no change event is sent. The rule set is
         // read when the editor is created.
-        return new SettingsEditorImpl(settings, getDependency(EventDispatcher.class), timer.getRuleSet());
+        return new SettingsEditorImpl(settings, getDependency(EventDispatcher.class), remoteConfig.getRuleSet());
     }
 
     @Override
