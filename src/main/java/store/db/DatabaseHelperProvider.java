@@ -23,13 +23,13 @@ public final class DatabaseHelperProvider {
      * Shared per-prefix caches, read outside the lock and written only inside synchronized (this).
      */
     private volatile          Map<String, SQLiteOpenHelper>   helpers;
-    private volatile          Map<String, SQLiteOpenHelper>   fallbackHelpers;
+    private volatile          Map<String, SQLiteOpenHelper>   eventHelpers;
     private                   List<Class>                     eventModelClasses;
     /**
      * Per-thread caches; a plain HashMap suffices because only the owning thread touches it.
      */
     private final             ThreadLocal<Map<String, ModelDatabaseHelper>> threadHelpers = new ThreadLocal<>();
-    private final             ThreadLocal<Map<String, ModelDatabaseHelper>> threadFallbackHelpers = new ThreadLocal<>();
+    private final             ThreadLocal<Map<String, ModelDatabaseHelper>> threadEventHelpers = new ThreadLocal<>();
 
     public static DatabaseHelperProvider getInstance() {
         return InstanceHolder.INSTANCE;
@@ -37,7 +37,7 @@ public final class DatabaseHelperProvider {
 
     private DatabaseHelperProvider() {
         this.helpers = new ConcurrentHashMap<>();
-        this.fallbackHelpers = new ConcurrentHashMap<>();
+        this.eventHelpers = new ConcurrentHashMap<>();
         // Read once; an event class missing at this point never routes to AutoPilot.db.
         this.eventModelClasses = EventModelRegistry.getEventModelClasses();
     }
@@ -85,36 +85,36 @@ public final class DatabaseHelperProvider {
         }
     }
 
-    public SQLiteOpenHelper getFallbackHelper(
+    public SQLiteOpenHelper getEventHelper(
             @NonNull Context context,
             @NonNull String key) {
         final String interned = key.intern();
-        Map<String, ModelDatabaseHelper> threadHelpers = this.threadFallbackHelpers.get();
+        Map<String, ModelDatabaseHelper> threadHelpers = this.threadEventHelpers.get();
         if (threadHelpers == null) {
             threadHelpers = new HashMap<>();
-            this.threadFallbackHelpers.set(threadHelpers);
+            this.threadEventHelpers.set(threadHelpers);
         }
         ModelDatabaseHelper helper = threadHelpers.get(interned);
         if (helper != null) {
             return helper;
         }
 
-        if (this.fallbackHelpers.containsKey(interned)) {
-            return this.fallbackHelpers.get(interned);
+        if (this.eventHelpers.containsKey(interned)) {
+            return this.eventHelpers.get(interned);
         }
 
         // prevent multiple instances from happening in parallel
         synchronized (this) {
             // another thread may have created the helper in the meantime
-            if (this.fallbackHelpers.containsKey(interned)) {
-                return this.fallbackHelpers.get(interned);
+            if (this.eventHelpers.containsKey(interned)) {
+                return this.eventHelpers.get(interned);
             }
 
             // Same lookup as getHelper, but opens the prefixed "AutoPilot.db" instead of the
             // configuration database.
             helper = new AutoPilotDbHelper(context, interned);
             if (helper.isReady()) {
-                this.fallbackHelpers.put(interned, helper);
+                this.eventHelpers.put(interned, helper);
             } else {
                 threadHelpers.put(interned, helper);
             }
@@ -125,10 +125,9 @@ public final class DatabaseHelperProvider {
     public <T extends ModelMigration> SQLiteOpenHelper getHelperFor(
             @NonNull Context context,
             @NonNull T model,
-            @NonNull String topic) {
-        // The topic is the file prefix: event models go to "topic_AutoPilot.db", all others to
-        // "topic_AutoPilotConfig.db".
-        return isEventModel(model.getClass()) ? getFallbackHelper(context, topic) : getHelper(context, topic);
+            @NonNull String prefix) {
+        // Event models go to "prefix_AutoPilot.db", all others to "prefix_AutoPilotConfig.db".
+        return isEventModel(model.getClass()) ? getEventHelper(context, prefix) : getHelper(context, prefix);
     }
 
     /**

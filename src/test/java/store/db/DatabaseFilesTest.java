@@ -92,12 +92,12 @@ public class DatabaseFilesTest {
         SQLiteOpenHelper[] fromOtherThread = new SQLiteOpenHelper[2];
         Thread thread = new Thread(() -> {
             fromOtherThread[0] = DatabaseHelperProvider.getInstance().getHelper(context, "r2");
-            fromOtherThread[1] = DatabaseHelperProvider.getInstance().getFallbackHelper(context, "r2");
+            fromOtherThread[1] = DatabaseHelperProvider.getInstance().getEventHelper(context, "r2");
         });
         thread.start();
         thread.join();
         assertSame(fromOtherThread[0], DatabaseHelperProvider.getInstance().getHelper(context, "r2"));
-        assertSame(fromOtherThread[1], DatabaseHelperProvider.getInstance().getFallbackHelper(context, "r2"));
+        assertSame(fromOtherThread[1], DatabaseHelperProvider.getInstance().getEventHelper(context, "r2"));
     }
 
     @Test

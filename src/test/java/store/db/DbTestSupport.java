@@ -13,12 +13,12 @@ public final class DbTestSupport {
 
     public static void resetHelpers() throws ReflectiveOperationException {
         DatabaseHelperProvider provider = DatabaseHelperProvider.getInstance();
-        for (String name : new String[]{"helpers", "fallbackHelpers"}) {
+        for (String name : new String[]{"helpers", "eventHelpers"}) {
             Field field = DatabaseHelperProvider.class.getDeclaredField(name);
             field.setAccessible(true);
             ((Map<?, ?>) field.get(provider)).clear();
         }
-        for (String name : new String[]{"threadHelpers", "threadFallbackHelpers"}) {
+        for (String name : new String[]{"threadHelpers", "threadEventHelpers"}) {
             Field field = DatabaseHelperProvider.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(provider, new ThreadLocal<>());
