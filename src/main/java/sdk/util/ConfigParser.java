@@ -56,7 +56,6 @@ public class ConfigParser {
      */
     @Nullable
     public static TypedPropertyMap parseUserPropertyMap(@NonNull String content) {
-        TypedPropertyMap propertyMap;
         // Returns null only when the whole content is not a JSON object. Each entry's value is
         // expected to be a JSON string holding a serialized TypedProperty, as serializePropertyMap
         // writes it. An entry that parseTypedProperty rejects is dropped; it does not fail the
@@ -76,8 +75,7 @@ public class ConfigParser {
             map.put(item.getKey(), typedProperty);
         }
 
-        propertyMap = new TypedPropertyMap(map);
-        return propertyMap;
+        return new TypedPropertyMap(map);
     }
 
     /**
@@ -308,7 +306,6 @@ public class ConfigParser {
      */
     @NonNull
     public static UserPropertyValues parseUserProperties(@NonNull String content) {
-        UserPropertyValues userProperties;
         // Reads the layout written by serializeUserProperties: a version under KEY_VERSION, which
         // defaults to 0, and an object under KEY_USER_PROPERTY whose entries become typed values.
         // A missing object gives an empty map. A UserPropertyValues is always built, which
@@ -373,8 +370,7 @@ public class ConfigParser {
             }
         }
 
-        userProperties = new UserPropertyValues(map, version);
-        return userProperties;
+        return new UserPropertyValues(map, version);
     }
 
     /**
@@ -387,7 +383,6 @@ public class ConfigParser {
      */
     @Nullable
     public static EventRecord parseEvent(@Nullable Long sequence, @NonNull String content, @NonNull String uid) {
-        EventRecord event;
         // Reverse of serializeEvent. Returns null only when the content is not a JSON object.
         // Otherwise needToFix defaults to false and the timestamp to 0, and name, id, session id,
         // value and triggers are passed on as read.
@@ -425,7 +420,7 @@ public class ConfigParser {
             builder.setSequence(sequence.intValue());
         }
 
-        event = builder
+        return builder
                 .setId(id)
                 .setNeedToFix(needToFix)
                 .setSessionId(sessionId)
@@ -434,7 +429,6 @@ public class ConfigParser {
                 .setUid(uid)
                 .setTriggers(JsonUtils.getStringList(data, "triggers"))
                 .build();
-        return event;
     }
 
     /**
@@ -634,8 +628,6 @@ public class ConfigParser {
      */
     @Nullable
     public static TypedProperty parseTypedProperty(@NonNull String propertyData) {
-        TypedProperty typedProperty;
-
         // Returns null when the text is not a JSON object. "type" holds the simple class name of a
         // PropertyType's value class, as serializeTypedProperty writes it. It is compared with
         // each PropertyType in a fixed order, the first match builds the property, and no match
@@ -653,8 +645,7 @@ public class ConfigParser {
         PropertyType propertyType = PropertyType.STRING;
         if (propertyType.getValueClass().getSimpleName().equals(type)) {
             String value = JsonUtils.getString(data, "value");
-            typedProperty = new TypedProperty<>(key, value, propertyType);
-            return typedProperty;
+            return new TypedProperty<>(key, value, propertyType);
         }
 
         propertyType = PropertyType.DOUBLE;
@@ -664,8 +655,7 @@ public class ConfigParser {
                 value = 0.0;
             }
 
-            typedProperty = new TypedProperty<>(key, value, propertyType);
-            return typedProperty;
+            return new TypedProperty<>(key, value, propertyType);
         }
 
         propertyType = PropertyType.BOOLEAN;
@@ -674,8 +664,7 @@ public class ConfigParser {
             if(value == null) {
                 value = false;
             }
-            typedProperty = new TypedProperty<>(key, value, propertyType);
-            return typedProperty;
+            return new TypedProperty<>(key, value, propertyType);
         }
 
         propertyType = PropertyType.INTEGER;
@@ -685,8 +674,7 @@ public class ConfigParser {
                 value = 0;
             }
 
-            typedProperty = new TypedProperty<>(key, value, propertyType);
-            return typedProperty;
+            return new TypedProperty<>(key, value, propertyType);
         }
 
         // The value is itself JSON text in the serializeUserProperties layout and is parsed a
@@ -695,8 +683,7 @@ public class ConfigParser {
         if (propertyType.getValueClass().getSimpleName().equals(type)) {
             String value = JsonUtils.getString(data, "value");
             UserPropertyValues userPropertyValues = parseUserProperties(value);
-            typedProperty = new TypedProperty<>(key, userPropertyValues, propertyType);
-            return typedProperty;
+            return new TypedProperty<>(key, userPropertyValues, propertyType);
         }
 
         propertyType = PropertyType.LONG;
@@ -705,8 +692,7 @@ public class ConfigParser {
             if(value == null) {
                 value = 0L;
             }
-            typedProperty = new TypedProperty<>(key, value, propertyType);
-            return typedProperty;
+            return new TypedProperty<>(key, value, propertyType);
         }
 
         // A CUSTOM value that cannot be converted makes the whole property null, so
@@ -718,8 +704,7 @@ public class ConfigParser {
             if(customValue == null) {
                 return null;
             }
-            typedProperty = new TypedProperty<>(key, customValue, propertyType);
-            return typedProperty;
+            return new TypedProperty<>(key, customValue, propertyType);
         }
 
         return null;
