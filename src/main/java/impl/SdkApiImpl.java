@@ -134,8 +134,8 @@ public class SdkApiImpl implements SdkApi {
 
         @Nullable
         @Override
-        public <T> T get(@NonNull String accessor, Class<T> tClass) {
-            RemoteParameter<?> parameter = topicCase.getVariations().get(accessor);
+        public <T> T get(@NonNull String key, Class<T> tClass) {
+            RemoteParameter<?> parameter = topicCase.getVariations().get(key);
             if (parameter == null || parameter.getValues().size() == 0) {
                 return null;
             }

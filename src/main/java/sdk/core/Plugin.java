@@ -15,7 +15,7 @@ public interface Plugin {
   void setInitCallback(@Nullable Initializer callback);
 
   @Nullable
-  <T> T get(@NonNull String accessor, Class<T> tClass);
+  <T> T get(@NonNull String key, Class<T> tClass);
 
   @Nullable
   PluginStatus getStatus();
