@@ -93,8 +93,8 @@ public abstract class Feature<K, D extends Value<K>> {
     /**
      * Updates items
      *
-     * @param units units
+     * @param items items
      * @return true or false
      */
-    public abstract boolean update(@NonNull List<D> units);
+    public abstract boolean update(@NonNull List<D> items);
 }

@@ -21,12 +21,12 @@ public final class Tag {
         if (TextUtils.isEmpty(name)) {
             return EMPTY;
         }
-        Tag unit = CACHE.get(name);
-        if (unit == null) {
-            unit = new Tag(name);
-            CACHE.put(name, unit);
+        Tag tag = CACHE.get(name);
+        if (tag == null) {
+            tag = new Tag(name);
+            CACHE.put(name, tag);
         }
-        return unit;
+        return tag;
     }
 
     @NonNull
