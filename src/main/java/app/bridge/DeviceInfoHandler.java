@@ -48,68 +48,67 @@ class DeviceInfoHandler extends CallHandler {
         return null;
     }
 
-    private void setAppsFlyerId(Bundle merits, Storage.StorageEditor editor) {
-        if (!merits.containsKey("EXTRA_KEY_AF_ID")) {
+    private void setAppsFlyerId(Bundle extras, Storage.StorageEditor editor) {
+        if (!extras.containsKey("EXTRA_KEY_AF_ID")) {
             return;
         }
-        final String afId = merits.getString("EXTRA_KEY_AF_ID");
+        final String afId = extras.getString("EXTRA_KEY_AF_ID");
         if (!TextUtils.isEmpty(afId)) {
             editor.putAppsFlyerId(afId);
         }
     }
 
-    private void setAndroidId(Bundle merits, Storage.StorageEditor editor) {
-        if (!merits.containsKey("EXTRA_KEY_ANDROID_ID_VALUE")) {
+    private void setAndroidId(Bundle extras, Storage.StorageEditor editor) {
+        if (!extras.containsKey("EXTRA_KEY_ANDROID_ID_VALUE")) {
             return;
         }
-        final String androidId = merits.getString("EXTRA_KEY_ANDROID_ID_VALUE");
+        final String androidId = extras.getString("EXTRA_KEY_ANDROID_ID_VALUE");
         if (!TextUtils.isEmpty(androidId)) {
             editor.putAndroidId(androidId);
         }
     }
 
 
-    private void setOaid(Bundle merits, Storage.StorageEditor editor) {
-        if (!merits.containsKey("EXTRA_KEY_OAID_VALUE")) {
+    private void setOaid(Bundle extras, Storage.StorageEditor editor) {
+        if (!extras.containsKey("EXTRA_KEY_OAID_VALUE")) {
             return;
         }
-        final String oaid = merits.getString("EXTRA_KEY_OAID_VALUE");
+        final String oaid = extras.getString("EXTRA_KEY_OAID_VALUE");
         if (!TextUtils.isEmpty(oaid)) {
             editor.putOaid(oaid);
         }
     }
 
-    private void setImei(Bundle merits, Storage.StorageEditor editor) {
-        if (!merits.containsKey("EXTRA_KEY_IMEI_PRIMARY_VALUE")) {
+    private void setImei(Bundle extras, Storage.StorageEditor editor) {
+        if (!extras.containsKey("EXTRA_KEY_IMEI_PRIMARY_VALUE")) {
             return;
         }
-        final String imei1 = merits.getString("EXTRA_KEY_IMEI_PRIMARY_VALUE");
+        final String imei1 = extras.getString("EXTRA_KEY_IMEI_PRIMARY_VALUE");
         if (!TextUtils.isEmpty(imei1)) {
 
             // Missing other IMEIs give an empty set. The primary IMEI is passed on its own, and the
             // others are deduplicated into the set.
-            final List<String> imeis = merits.getStringArrayList("EXTRA_KEY_IMEI_OTHER_VALUE");
-            final List<String> others = imeis == null ? Collections.<String>emptyList() : imeis;
+            final List<String> imeis = extras.getStringArrayList("EXTRA_KEY_IMEI_OTHER_VALUE");            final List<String> others = imeis == null ? Collections.<String>emptyList() : imeis;
             final HashSet<String> imeiSet = new HashSet<>(others);
             editor.putImeis(imei1, imeiSet);
         }
     }
 
-    private void setCustomerUserId(Bundle merits, Storage.StorageEditor editor) {
-        if (!merits.containsKey("EXTRA_KEY_CUSTOMER_USERID_VALUE")) {
+    private void setCustomerUserId(Bundle extras, Storage.StorageEditor editor) {
+        if (!extras.containsKey("EXTRA_KEY_CUSTOMER_USERID_VALUE")) {
             return;
         }
-        final String customerUserId = merits.getString("EXTRA_KEY_CUSTOMER_USERID_VALUE");
+        final String customerUserId = extras.getString("EXTRA_KEY_CUSTOMER_USERID_VALUE");
         if (!TextUtils.isEmpty(customerUserId)) {
             editor.putCustomerUserId(customerUserId);
         }
     }
 
-    private void setCustomerUserIdV2(Bundle merits, Storage.StorageEditor editor) {
-        if (!merits.containsKey("EXTRA_KEY_CUSTOMER_USERID_V2_VALUE")) {
+    private void setCustomerUserIdV2(Bundle extras, Storage.StorageEditor editor) {
+        if (!extras.containsKey("EXTRA_KEY_CUSTOMER_USERID_V2_VALUE")) {
             return;
         }
-        final String extension = merits.getString("EXTRA_KEY_CUSTOMER_USERID_V2_VALUE");
+        final String extension = extras.getString("EXTRA_KEY_CUSTOMER_USERID_V2_VALUE");
         if (!TextUtils.isEmpty(extension)) {
             editor.putCustomerUserIdV2(extension);
         }

@@ -40,52 +40,52 @@ public class PropertiesUpdater implements CallHandlerFactory<CallHandler> {
 
             // All four groups go through one editor, and apply() runs only once, after every group
             // is written.
-            private void applyProperties(Preferences preferences, Bundle merits) {
+            private void applyProperties(Preferences preferences, Bundle extras) {
                 Preferences.PrefsEditor prefsEditor = preferences.edit();
-                applyStringProperties(prefsEditor, merits);
-                applyBooleanProperties(prefsEditor, merits);
-                applyDoubleProperties(prefsEditor, merits);
-                applyLevelProperties(prefsEditor, merits);
+                applyStringProperties(prefsEditor, extras);
+                applyBooleanProperties(prefsEditor, extras);
+                applyDoubleProperties(prefsEditor, extras);
+                applyLevelProperties(prefsEditor, extras);
                 prefsEditor.apply();
             }
 
-            private void applyStringProperties(Preferences.PrefsEditor prefsEditor, Bundle merits) {
-                Bundle metrics = merits.getBundle("EXTRA_KEY_STRING_PROPERTIES");
-                if (metrics != null && metrics.keySet() != null) {
-                    for (String name : metrics.keySet()) {
+            private void applyStringProperties(Preferences.PrefsEditor prefsEditor, Bundle extras) {
+                Bundle properties = extras.getBundle("EXTRA_KEY_STRING_PROPERTIES");
+                if (properties != null && properties.keySet() != null) {
+                    for (String name : properties.keySet()) {
                         // A key present with a null value is written as an empty string.
-                        prefsEditor.putString(name, metrics.getString(name, ""));
+                        prefsEditor.putString(name, properties.getString(name, ""));
                     }
                 }
             }
 
-            private void applyBooleanProperties(Preferences.PrefsEditor prefsEditor, Bundle merits) {
-                Bundle metrics = merits.getBundle("EXTRA_KEY_BOOLEAN_PROPERTIES");
-                if (metrics != null && metrics.keySet() != null) {
-                    for (String name : metrics.keySet()) {
+            private void applyBooleanProperties(Preferences.PrefsEditor prefsEditor, Bundle extras) {
+                Bundle properties = extras.getBundle("EXTRA_KEY_BOOLEAN_PROPERTIES");
+                if (properties != null && properties.keySet() != null) {
+                    for (String name : properties.keySet()) {
                         // Bundle.getBoolean gives false for a missing or non-boolean value, so
                         // such entries are written as false.
-                        prefsEditor.putBoolean(name, metrics.getBoolean(name));
+                        prefsEditor.putBoolean(name, properties.getBoolean(name));
                     }
                 }
             }
 
-            private void applyDoubleProperties(Preferences.PrefsEditor prefsEditor, Bundle merits) {
-                Bundle metrics = merits.getBundle("EXTRA_KEY_DOUBLE_PROPERTIES");
-                if (metrics != null && metrics.keySet() != null) {
-                    for (String name : metrics.keySet()) {
+            private void applyDoubleProperties(Preferences.PrefsEditor prefsEditor, Bundle extras) {
+                Bundle properties = extras.getBundle("EXTRA_KEY_DOUBLE_PROPERTIES");
+                if (properties != null && properties.keySet() != null) {
+                    for (String name : properties.keySet()) {
                         // A missing or non-double value is read as 0.0 and written as such.
-                        prefsEditor.putDouble(name, metrics.getDouble(name));
+                        prefsEditor.putDouble(name, properties.getDouble(name));
                     }
                 }
             }
 
             // Level properties are stored as ints, and a missing or non-int value becomes 0.
-            private void applyLevelProperties(Preferences.PrefsEditor prefsEditor, Bundle merits) {
-                Bundle metrics = merits.getBundle("EXTRA_KEY_LEVEL_PROPERTIES");
-                if (metrics != null && metrics.keySet() != null) {
-                    for (String name : metrics.keySet()) {
-                        prefsEditor.putInt(name, metrics.getInt(name));
+            private void applyLevelProperties(Preferences.PrefsEditor prefsEditor, Bundle extras) {
+                Bundle properties = extras.getBundle("EXTRA_KEY_LEVEL_PROPERTIES");
+                if (properties != null && properties.keySet() != null) {
+                    for (String name : properties.keySet()) {
+                        prefsEditor.putInt(name, properties.getInt(name));
                     }
                 }
             }
