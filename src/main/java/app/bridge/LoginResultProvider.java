@@ -28,35 +28,35 @@ public class LoginResultProvider implements CallHandlerFactory<CallHandler> {
             @Override
             public Bundle call(@Nullable Bundle extras) {
                 final Bundle callResult = new Bundle();
-                String actualAccount = null;
+                String accountId = null;
                 if (extras != null) {
-                    actualAccount = extras.getString("EXTRA_KEY_ACCOUNT_ID");
+                    accountId = extras.getString("EXTRA_KEY_ACCOUNT_ID");
                 }
                 // A missing or empty account id answers at once with Channel.ALPHA's value as the
                 // login result.
-                if (StringUtils.isEmpty(actualAccount)) {
+                if (StringUtils.isEmpty(accountId)) {
                     callResult.putString("EXTRA_KEY_LOGIN_RESULT", Channel.ALPHA.getValue());
                     return callResult;
                 }
-                final AtomicReference<String> author = new AtomicReference<>();
+                final AtomicReference<String> loginResult = new AtomicReference<>();
                 // Each call waits on a lock of its own, so one call's notify cannot wake another.
                 final Object lock = new Object();
                 final AtomicBoolean answered = new AtomicBoolean();
-                final ConfigurableSdk aloha = SdkManager.getInstance().createAccountSdk(actualAccount);
-                if (aloha != null) {
+                final ConfigurableSdk accountSdk = SdkManager.getInstance().createAccountSdk(accountId);
+                if (accountSdk != null) {
                     // The lock is held while the callback is registered. A callback on another
                     // thread therefore cannot notify before wait() starts, because wait() is what
                     // releases the lock.
                     synchronized (lock) {
-                        aloha.onChannelReset(new ConfigurableSdk.Callback() {
+                        accountSdk.onChannelReset(new ConfigurableSdk.Callback() {
                             @Override
-                            public void onResult(boolean success, @Nullable Channel actualAccount) {
+                            public void onResult(boolean success, @Nullable Channel channel) {
                                 synchronized (lock) {
                                     // Only a failed result that carries a channel is recorded. On
-                                    // success, author stays empty and the bundle gets no login
+                                    // success, loginResult stays empty and the bundle gets no login
                                     // result.
-                                    if (!success && actualAccount != null) {
-                                        author.set(actualAccount.getValue());
+                                    if (!success && channel != null) {
+                                        loginResult.set(channel.getValue());
                                     }
                                     answered.set(true);
                                     lock.notify();
@@ -66,7 +66,7 @@ public class LoginResultProvider implements CallHandlerFactory<CallHandler> {
                         try {
                             // A callback that already answered, even inside the register call,
                             // skips the wait. An interrupt ends the wait, and the call returns
-                            // whatever author holds at that point.
+                            // whatever loginResult holds at that point.
                             while (!answered.get()) {
                                 lock.wait();
                             }
@@ -74,9 +74,9 @@ public class LoginResultProvider implements CallHandlerFactory<CallHandler> {
                         }
                     }
                 }
-                final String oxygen = author.get();
-                if (!TextUtils.isEmpty(oxygen)) {
-                    callResult.putString("EXTRA_KEY_LOGIN_RESULT", oxygen);
+                final String result = loginResult.get();
+                if (!TextUtils.isEmpty(result)) {
+                    callResult.putString("EXTRA_KEY_LOGIN_RESULT", result);
                 }
                 return callResult;
             }

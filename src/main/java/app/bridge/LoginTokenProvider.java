@@ -28,32 +28,32 @@ public class LoginTokenProvider implements CallHandlerFactory<CallHandler> {
             @Override
             public Bundle call(@Nullable Bundle extras) {
                 final Bundle callResult = new Bundle();
-                String actualAccount = null;
+                String accountId = null;
                 if (extras != null) {
-                    actualAccount = extras.getString("EXTRA_KEY_ACCOUNT_ID");
+                    accountId = extras.getString("EXTRA_KEY_ACCOUNT_ID");
                 }
                 // A missing or empty account id is answered at once with Channel.ALPHA's value.
-                if (StringUtils.isEmpty(actualAccount)) {
+                if (StringUtils.isEmpty(accountId)) {
                     callResult.putString("EXTRA_KEY_LOGIN_RESULT", Channel.ALPHA.getValue());
                     return callResult;
                 }
-                final AtomicReference<String> author = new AtomicReference<>();
+                final AtomicReference<String> loginResult = new AtomicReference<>();
                 // Each call waits on a lock of its own, so one call's notify cannot wake another.
                 final Object lock = new Object();
                 final AtomicBoolean answered = new AtomicBoolean();
-                final ConfigurableSdk aloha = SdkManager.getInstance().createAccountSdk(actualAccount);
-                if (aloha != null) {
+                final ConfigurableSdk accountSdk = SdkManager.getInstance().createAccountSdk(accountId);
+                if (accountSdk != null) {
                     // Registering the callback under the lock keeps a callback on another thread
                     // from notifying before wait() releases the lock.
                     synchronized (lock) {
-                        aloha.onChannelChanged(new ConfigurableSdk.Callback() {
+                        accountSdk.onChannelChanged(new ConfigurableSdk.Callback() {
                             @Override
-                            public void onResult(boolean success, @Nullable Channel actualAccount) {
+                            public void onResult(boolean success, @Nullable Channel channel) {
                                 synchronized (lock) {
-                                    // Only a failure that carries a channel sets author. Success
+                                    // Only a failure that carries a channel sets loginResult. Success
                                     // returns a bundle with no login result.
-                                    if (!success && actualAccount != null) {
-                                        author.set(actualAccount.getValue());
+                                    if (!success && channel != null) {
+                                        loginResult.set(channel.getValue());
                                     }
                                     answered.set(true);
                                     lock.notify();
@@ -63,7 +63,7 @@ public class LoginTokenProvider implements CallHandlerFactory<CallHandler> {
                         try {
                             // A callback that already answered, even inside the register call,
                             // skips the wait. An interrupt ends the wait early, and the call goes
-                            // on with whatever author holds.
+                            // on with whatever loginResult holds.
                             while (!answered.get()) {
                                 lock.wait();
                             }
@@ -71,9 +71,9 @@ public class LoginTokenProvider implements CallHandlerFactory<CallHandler> {
                         }
                     }
                 }
-                final String oxygen = author.get();
-                if (!TextUtils.isEmpty(oxygen)) {
-                    callResult.putString("EXTRA_KEY_LOGIN_RESULT", oxygen);
+                final String result = loginResult.get();
+                if (!TextUtils.isEmpty(result)) {
+                    callResult.putString("EXTRA_KEY_LOGIN_RESULT", result);
                 }
                 return callResult;
             }
