@@ -74,7 +74,7 @@ public class Analytics {
         }
     }
 
-    public void logEvent2(String event, Map<String, String> value) {
+    public void logEvent(String event, Map<String, String> value) {
 
         if (!this.enabled) {
             return;
@@ -83,8 +83,8 @@ public class Analytics {
         if (event == null) {
             return;
         }
-        FlurryEventRecordStatus bRet = FlurryAgent.logEvent(event, value);
-        if (bRet == FlurryEventRecordStatus.kFlurryEventFailed) {
+        FlurryEventRecordStatus status = FlurryAgent.logEvent(event, value);
+        if (status == FlurryEventRecordStatus.kFlurryEventFailed) {
             if (cacheEvents) {
                 // store the failed event in the local database
                 BackgroundTasks.execute(new Runnable() {
@@ -93,7 +93,7 @@ public class Analytics {
                         if (Config.isRestricted()) {
                             return;
                         }
-                        long itemId = store.insertEvent(event, value);
+                        store.insertEvent(event, value);
                     }
                 }
                 );

@@ -14,7 +14,7 @@ public class EventLogger {
     public static void log(String event) {
         Analytics analytics = FrameworkApp.getAnalytics();
         if (analytics != null) {
-            analytics.logEvent2(event, new HashMap<>());
+            analytics.logEvent(event, new HashMap<>());
         }
     }
 }
