@@ -123,7 +123,7 @@ public class SessionTracker
         long now = System.currentTimeMillis();
 
         // Whole seconds only: a 2,999 ms session adds 2 to the total.
-        float sessionDuration = (long) ((now - sessionStartTime) / 1000);
+        float sessionDuration = (now - sessionStartTime) / 1000;
         totalUsageSeconds += sessionDuration;
         Preferences.getInstance(context).putFloat("hs.app.session.total_usage_seconds", totalUsageSeconds);
 
@@ -338,7 +338,7 @@ public class SessionTracker
             else
             {
                 // The timeout config is in seconds, so the default 10 gives 10,000 ms.
-                int endAfterSeconds = Config.getInt(10, "System", "SessionEndConfig", "Timeout") * 1000;
+                int endDelayMillis = Config.getInt(10, "System", "SessionEndConfig", "Timeout") * 1000;
                 int triggerType = Config.getInt(1, "System", "SessionEndConfig", "TriggerType");
 
                 // Trigger type 1, the default, uses a wake-up alarm on elapsed realtime, which
@@ -348,7 +348,7 @@ public class SessionTracker
                 {
                     try
                     {
-                        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + endAfterSeconds, this.pendingSessionEnd);
+                        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + endDelayMillis, this.pendingSessionEnd);
                     }
                     catch (Exception e)
                     {
@@ -366,7 +366,7 @@ public class SessionTracker
                                     resetAndEnd();
                                 }
                             },
-                            endAfterSeconds,
+                            endDelayMillis,
                             new Handler(Looper.getMainLooper())
                     );
                 }
