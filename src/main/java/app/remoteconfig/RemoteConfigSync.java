@@ -49,11 +49,11 @@ public class RemoteConfigSync extends RemoteConfigService {
 
 		Map<String, String> headers = new HashMap<>();
 		headers.put("X-APP-KEY", supportedSdkGroup.getAppKey());
-		JsonRequest dataGrabber = new JsonRequest(
+		JsonRequest request = new JsonRequest(
 			getContext(), getFetchUrl(), HttpClient.Method.POST, requestBody,
 			headers);
 
-		dataGrabber.setCallback(new JsonRequest.Callback() {
+		request.setCallback(new JsonRequest.Callback() {
 			@Override
 			public void onError(SdkError error) {
 				if (error != null) {
@@ -118,7 +118,7 @@ public class RemoteConfigSync extends RemoteConfigService {
 				}
 			}
 		});
-		dataGrabber.execute();
+		request.execute();
 	}
 
 	/**
@@ -155,10 +155,10 @@ public class RemoteConfigSync extends RemoteConfigService {
 		JsonUtils.toPrettyString(requestBody);
 		Map<String, String> headers = new HashMap<>();
 		headers.put("X-APP-KEY", supportedSDKGroup.getAppKey());
-		JsonRequest dataGrabber = new JsonRequest(getContext(),
+		JsonRequest request = new JsonRequest(getContext(),
 												  getSubmitUrl(),
 												  HttpClient.Method.POST, requestBody, headers);
-		dataGrabber.setCallback(new JsonRequest.Callback() {
+		request.setCallback(new JsonRequest.Callback() {
 			@Override
 			public void onError(@Nullable SdkError error) {
 				if (error != null) {
@@ -180,7 +180,7 @@ public class RemoteConfigSync extends RemoteConfigService {
 				submitCallback.onResult(new ResponseStatus(200, null));
 			}
 		});
-		dataGrabber.execute();
+		request.execute();
 	}
 
 	/**
@@ -266,11 +266,11 @@ public class RemoteConfigSync extends RemoteConfigService {
 	 * 构建拉取配置对应的Request Payload
 	 *
 	 * @param scenes      填入scene对应的键值对
-	 * @param sdkInfoList 上游SDK信息集
+	 * @param sdkGroup    上游SDK信息集
 	 */
 	@NonNull
 	private JsonObject buildScenePayload(@NonNull List<Scene> scenes,
-																@NonNull SdkGroup sdkInfoList) {
+																@NonNull SdkGroup sdkGroup) {
 		JsonArray capacityArray = new JsonArray();
 		JsonObject sceneObject = new JsonObject();
 		// Every scene key goes into "capacity", but only keys with a non-empty value go into
@@ -284,7 +284,7 @@ public class RemoteConfigSync extends RemoteConfigService {
 			}
 		}
 
-		JsonObject requestBody = JsonUtils.buildBasePayload(getContext(), sdkInfoList);
+		JsonObject requestBody = JsonUtils.buildBasePayload(getContext(), sdkGroup);
 
 		if (capacityArray.size() > 0) {
 			if (capacityArray.size() > 0) {
