@@ -295,9 +295,9 @@ public class RemoteConfigLoader extends ConfigProvider {
 		// gives a rule with AND and no conditions.
 		Map<String, Audience.Rule> rules = new HashMap<>();
 
-		for (Map.Entry<String, JsonElement> testPair : audienceObj.entrySet()) {
-			String ruleName = testPair.getKey();
-			JsonObject ruleObj = JsonUtils.asJsonObject(testPair.getValue());
+		for (Map.Entry<String, JsonElement> ruleEntry : audienceObj.entrySet()) {
+			String ruleName = ruleEntry.getKey();
+			JsonObject ruleObj = JsonUtils.asJsonObject(ruleEntry.getValue());
 			if (ruleObj == null) {
 				ruleObj = new JsonObject();
 			}
@@ -309,7 +309,7 @@ public class RemoteConfigLoader extends ConfigProvider {
 	}
 
 	@NonNull
-	private TestSet parseTestSetGroup(@NonNull String testSetName,
+	private TestSet parseTestSet(@NonNull String testSetName,
 															 @NonNull JsonObject setObject,
 															 @NonNull JsonArray orderArray) {
 
@@ -322,7 +322,7 @@ public class RemoteConfigLoader extends ConfigProvider {
 				continue;
 			}
 			String caseName = caseEntry.getKey();
-			cases.put(caseName, parseTestSet(testSetName, caseName, caseObj));
+			cases.put(caseName, parseTestCase(testSetName, caseName, caseObj));
 		}
 		return new TestSet(
 			testSetName, cases, parseStringList(orderArray)
@@ -330,7 +330,7 @@ public class RemoteConfigLoader extends ConfigProvider {
 	}
 
 	@NonNull
-	private TestCase parseTestSet(@NonNull String testSetKey,
+	private TestCase parseTestCase(@NonNull String testSetKey,
 													  @NonNull String caseKey,
 													  @NonNull JsonObject caseObject) {
 
@@ -407,7 +407,7 @@ public class RemoteConfigLoader extends ConfigProvider {
 				continue;
 			}
 
-			testSets.put(testSetName, parseTestSetGroup(testSetName, setObject, orderArray));
+			testSets.put(testSetName, parseTestSet(testSetName, setObject, orderArray));
 		}
 		return new LocalTestSets(testSets);
 	}
@@ -420,16 +420,16 @@ public class RemoteConfigLoader extends ConfigProvider {
 	@Nullable
 	private CpmAssociation parseCpmAssociation(@NonNull JsonObject configObj) {
 
-		Map<String, CpmAssociation.Entry> rules = new HashMap<>();
+		Map<String, CpmAssociation.Entry> entries = new HashMap<>();
 
 		JsonObject associations = JsonUtils.getJsonObject(configObj, "cpm_association");
 		if (associations == null) {
 			return null;
 		}
 
-		for (Map.Entry<String, JsonElement> testPair : associations.entrySet()) {
-			String adType = testPair.getKey();
-			JsonElement value = testPair.getValue();
+		for (Map.Entry<String, JsonElement> association : associations.entrySet()) {
+			String adType = association.getKey();
+			JsonElement value = association.getValue();
 
 			// An exception while reading one entry skips just that key, not the whole map.
 			try {
@@ -444,7 +444,7 @@ public class RemoteConfigLoader extends ConfigProvider {
 						}
 					}
 
-					rules.put(adType, new CpmAssociation.Entry(adType, stringArray));
+					entries.put(adType, new CpmAssociation.Entry(adType, stringArray));
 
 				}
 			} catch (IllegalStateException e) {
@@ -453,7 +453,7 @@ public class RemoteConfigLoader extends ConfigProvider {
 				// 非数组数据直接忽略
 			}
 		}
-		return new CpmAssociation(rules);
+		return new CpmAssociation(entries);
 	}
 
 	/**
