@@ -46,7 +46,6 @@ public final class g_2
         this.m = x_2.a;
         this.f = new w_2();
         this.g = new v_2();
-        final int sourceConstant = com.fyber.inneractive.sdk.player.exoplayer2.source.z_2.d;
         this.o = this.b;
         this.p = s_2.d;
         // Messages go to the calling thread's looper, or to the main looper when that thread has
@@ -70,7 +69,7 @@ public final class g_2
     public final void a(final boolean enabled) {
         if (this.i != enabled) {
             this.i = enabled;
-            this.d.f.obtainMessage(1, (int)(enabled ? 1 : 0), 0).sendToTarget();
+            this.d.f.obtainMessage(1, enabled ? 1 : 0, 0).sendToTarget();
             final Iterator iterator = this.e.iterator();
             while (iterator.hasNext()) {
                 ((B) iterator.next()).a(this.j, enabled);
@@ -103,7 +102,6 @@ public final class g_2
             final w_2 window = this.f;
             int periodIndex = window.c;
             final long offset = window.g;
-            final int constant = b_2.a;
             // The position is scaled by 1000 and shifted by the window offset, e.g. 1500 becomes
             // 1,500,000, plus an offset of 200,000 gives 1,700,000.
             long periodPosition = (startPosition == -9223372036854775807L ? -9223372036854775807L : startPosition * 1000L) + offset;
@@ -117,15 +115,14 @@ public final class g_2
         if (position == -9223372036854775807L) {
             this.s = 0L;
             final l_2 internal = this.d;
-            internal.f.obtainMessage(3, (Object)new j_2(this.m, index, -9223372036854775807L)).sendToTarget();
+            internal.f.obtainMessage(3, new j_2(this.m, index, -9223372036854775807L)).sendToTarget();
             return;
         }
         this.s = position;
         final l_2 internal = this.d;
         final x_2 timeline = this.m;
-        final int constant = b_2.a;
         final long seekPosition = position != -9223372036854775807L ? position * 1000L : unset;
-        internal.f.obtainMessage(3, (Object)new j_2(timeline, index, seekPosition)).sendToTarget();
+        internal.f.obtainMessage(3, new j_2(timeline, index, seekPosition)).sendToTarget();
         final Iterator iterator = this.e.iterator();
         while (iterator.hasNext()) {
             iterator.next().getClass();
@@ -136,7 +133,7 @@ public final class g_2
         final l_2 internal = this.d;
         // No message is posted once the flag q on d is set.
         if (!internal.q) {
-            internal.f.obtainMessage(11, (Object)messages).sendToTarget();
+            internal.f.obtainMessage(11, messages).sendToTarget();
         }
     }
 
