@@ -15,62 +15,62 @@ import parameter.RemoteParameter;
 public final class ParamsBuilder
 {
     @NonNull
-    private final String name;
+    private final String topicId;
     @Nullable
-    private CaseType status;
+    private CaseType caseType;
     @NonNull
-    private String value;
+    private String caseId;
     @NonNull
-    private Map<String, RemoteParameter<?>> params;
-    private final boolean flag;
+    private Map<String, RemoteParameter<?>> variations;
+    private final boolean isLocal;
 
     /**
-     * The value starts as "" and the status as RULE until set. The params map is stored as
-     * given.
+     * The case id starts as "" and the case type as RULE until set. The variations map is stored
+     * as given.
      */
-    public ParamsBuilder(@NonNull String name, @NonNull Map<String, RemoteParameter<?>> params, boolean flag)
+    public ParamsBuilder(@NonNull String topicId, @NonNull Map<String, RemoteParameter<?>> variations, boolean isLocal)
     {
-        this.name = name;
-        this.params = params;
-        this.flag = flag;
-        this.status = CaseType.RULE;
-        this.value = "";
+        this.topicId = topicId;
+        this.variations = variations;
+        this.isLocal = isLocal;
+        this.caseType = CaseType.RULE;
+        this.caseId = "";
     }
 
     @NonNull
     public TopicCase build()
     {
-        return new TopicCase(this.name, this.value, this.status, this.params, this.flag);
+        return new TopicCase(this.topicId, this.caseId, this.caseType, this.variations, this.isLocal);
     }
 
     /**
-     * 设置字段的值。如果值为null，则设置为""
+     * 设置 case id。如果值为null，则设置为""
      *
-     * @param value 字段的值
+     * @param caseId case id
      *
      * @return 返回当前的构建实例
      */
-    public ParamsBuilder setCaseId(@Nullable String value)
+    public ParamsBuilder setCaseId(@Nullable String caseId)
     {
-        if (value == null)
-            this.value = "";
+        if (caseId == null)
+            this.caseId = "";
         else
-            this.value = value;
+            this.caseId = caseId;
 
         return this;
     }
 
     /**
-     * 设置字段的状态
+     * 设置 case 类型
      *
-     * @param status 字段的状态
+     * @param caseType case 类型
      *
      * @return 返回当前的构建实例
      */
-    public ParamsBuilder setCaseType(@Nullable CaseType status)
+    public ParamsBuilder setCaseType(@Nullable CaseType caseType)
     {
-        // Unlike setCaseId, null is kept here, so build() can pass a null status.
-        this.status = status;
+        // Unlike setCaseId, null is kept here, so build() can pass a null case type.
+        this.caseType = caseType;
         return this;
     }
 }
