@@ -29,18 +29,18 @@ public class AdRecordBuilder
     private String uid;
     private List<String> triggers;
 
-    public AdRecordBuilder(@NonNull EventRecord store)
+    public AdRecordBuilder(@NonNull EventRecord record)
     {
-        this.sequence = store.getSequence();
-        this.id = store.getId();
-        this.name = store.getName();
-        this.value = store.getValue();
-        this.needToFix = store.isNeedToFix();
-        this.sessionId = store.getSessionId();
-        this.timestamp = store.getTimestamp();
-        this.caseId = store.getCaseId();
-        this.uid = store.getUid();
-        this.triggers = store.getTriggers();
+        this.sequence = record.getSequence();
+        this.id = record.getId();
+        this.name = record.getName();
+        this.value = record.getValue();
+        this.needToFix = record.isNeedToFix();
+        this.sessionId = record.getSessionId();
+        this.timestamp = record.getTimestamp();
+        this.caseId = record.getCaseId();
+        this.uid = record.getUid();
+        this.triggers = record.getTriggers();
     }
 
     public EventRecord build()
