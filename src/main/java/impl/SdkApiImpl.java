@@ -134,7 +134,7 @@ public class SdkApiImpl implements SdkApi {
 
         @Nullable
         @Override
-        public <T> T get(@NonNull String key, Class<T> tClass) {
+        public <T> T get(@NonNull String key, Class<T> type) {
             RemoteParameter<?> parameter = topicCase.getVariations().get(key);
             if (parameter == null || parameter.getValues().size() == 0) {
                 return null;
@@ -142,11 +142,11 @@ public class SdkApiImpl implements SdkApi {
             int index = parameter.getStrategy() == ParameterStrategy.RANDOM
                     ? RANDOM.nextInt(parameter.getValues().size()) : 0;
             Object value = parameter.getValues().get(index);
-            if (tClass.isInstance(value)) {
-                return tClass.cast(value);
+            if (type.isInstance(value)) {
+                return type.cast(value);
             }
-            if (Double.class.equals(tClass) && value instanceof Number) {
-                return tClass.cast(((Number) value).doubleValue());
+            if (Double.class.equals(type) && value instanceof Number) {
+                return type.cast(((Number) value).doubleValue());
             }
             return null;
         }
