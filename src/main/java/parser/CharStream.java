@@ -167,8 +167,7 @@ public class CharStream {
 		if ((bufferPos + offset + 1) > buffer.length()) {
 			this.fillBuffer();
 		}
-		char result = buffer.charAt(bufferPos + offset);
-		return result;
+		return buffer.charAt(bufferPos + offset);
 	}
 
 	/**

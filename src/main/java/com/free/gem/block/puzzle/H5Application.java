@@ -67,8 +67,7 @@ public class H5Application extends FrameworkApplication
 
         AutopilotSDK.getInstance().initialize(this);
 
-        H5AdapterManager adapter = H5AdapterManager.getInstance();
-        adapter.init(this);
+        H5AdapterManager.getInstance().init(this);
 
         // The adapter must be initialised first, and getCountryCode must not return null, or
         // equalsIgnoreCase throws.
