@@ -114,13 +114,13 @@ class DeviceInfoHandler extends CallHandler {
         }
     }
 
-    private void setGdprState(@NonNull Bundle merits, Storage.StorageEditor editor) {
-        if (!merits.containsKey("EXTRA_KEY_GDPR_STATE_VALUE")) {
+    private void setGdprState(@NonNull Bundle extras, Storage.StorageEditor editor) {
+        if (!extras.containsKey("EXTRA_KEY_GDPR_STATE_VALUE")) {
             return;
         }
         // Unlike the string setters, a present key is always written. getBoolean gives false if
         // the value is not a boolean.
-        final boolean allow = merits.getBoolean("EXTRA_KEY_GDPR_STATE_VALUE");
+        final boolean allow = extras.getBoolean("EXTRA_KEY_GDPR_STATE_VALUE");
         editor.putGdprConsent(allow);
     }
 }
