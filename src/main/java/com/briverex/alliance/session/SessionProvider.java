@@ -77,12 +77,12 @@ public class SessionProvider extends ContentProvider {
                 if (extras.containsKey("EXTRA_SESSION_ACTIVITY_CLASS_UNIQUE_NAME")) {
                     // The tracker only queues this work, so session state may not have changed yet
                     // when call() returns.
-                    tracker.onActivityStart2(extras.getString("EXTRA_SESSION_ACTIVITY_CLASS_UNIQUE_NAME"));
+                    tracker.onActivityStart(extras.getString("EXTRA_SESSION_ACTIVITY_CLASS_UNIQUE_NAME"));
                 }
                 break;
             case "CALL_SESSION_ON_ACTIVITY_STOP":
                 if (extras.containsKey("EXTRA_SESSION_ACTIVITY_CLASS_UNIQUE_NAME")) {
-                    tracker.onActivityStop2(extras.getString("EXTRA_SESSION_ACTIVITY_CLASS_UNIQUE_NAME"));
+                    tracker.onActivityStop(extras.getString("EXTRA_SESSION_ACTIVITY_CLASS_UNIQUE_NAME"));
                 }
                 break;
             default:

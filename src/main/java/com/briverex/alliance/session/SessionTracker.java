@@ -151,7 +151,7 @@ public final class SessionTracker extends SessionLifecycle {
         }
     }
 
-    void onActivityStart2(final String activityName) {
+    void onActivityStart(final String activityName) {
         workerHandler.post(
                 new Runnable() {
                     @Override
@@ -179,7 +179,7 @@ public final class SessionTracker extends SessionLifecycle {
     }
 
 
-    void onActivityStop2(final String activityName) {
+    void onActivityStop(final String activityName) {
         workerHandler.post(
                 new Runnable() {
                     @Override
