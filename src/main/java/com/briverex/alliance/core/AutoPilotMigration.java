@@ -105,7 +105,7 @@ final class AutoPilotMigration {
         return !prefs.contains("prefs_key_auto_pilot_config_version");
     }
 
-    private static boolean needsConfigUpdate(@NonNull Context context) {
+    private static boolean shouldSkipMigration(@NonNull Context context) {
         SharedPreferences prefs = getAutoPilotPrefs(context);
         return isConfigVersionMissing(prefs) || !isConfigVersionStale(context, prefs);
     }
@@ -126,7 +126,7 @@ final class AutoPilotMigration {
      * version code. A missing key, or one equal to the version code, returns here untouched.
      */
     static void migrate(@NonNull Context context) {
-        if (needsConfigUpdate(context)) {
+        if (shouldSkipMigration(context)) {
             return;
         }
         migratePreferences(context);
@@ -172,9 +172,9 @@ final class AutoPilotMigration {
         if (!file.exists()) {
             return;
         }
-        final JsonObject maps = JsonUtils.readJsonFile(sourceFile);
+        final JsonObject currentConfig = JsonUtils.readJsonFile(sourceFile);
         final List<CurrentCase> cases = new ArrayList<>();
-        final JsonObject topics = JsonUtils.getJsonObject(maps, "topics");
+        final JsonObject topics = JsonUtils.getJsonObject(currentConfig, "topics");
         if (topics != null) {
             for (Map.Entry<String, JsonElement> entry : topics.entrySet()) {
                 String topic = entry.getKey();
@@ -206,8 +206,8 @@ final class AutoPilotMigration {
         if (!file.exists()) {
             return;
         }
-        final JsonObject maps = JsonUtils.readJsonFile(sourceFile);
-        final JsonObject topics = JsonUtils.getJsonObject(maps, "topics");
+        final JsonObject lastConfig = JsonUtils.readJsonFile(sourceFile);
+        final JsonObject topics = JsonUtils.getJsonObject(lastConfig, "topics");
         if (topics == null) {
             return;
         }
@@ -216,10 +216,10 @@ final class AutoPilotMigration {
         final List<CurrentCase> localTopicCases = new ArrayList<>();
         final List<TopicMeta> topicMetas = new ArrayList<>();
 
-        final SharedPreferences shp = getAutoPilotPrefs(context);
+        final SharedPreferences prefs = getAutoPilotPrefs(context);
         // -1 means no failed request time was stored. Only other values are used as a fallback
         // timestamp.
-        long lastRequestFailedTime = shp.getLong("prefs_key_last_request_timestamp", -1);
+        long lastRequestFailedTime = prefs.getLong("prefs_key_last_request_timestamp", -1);
 
         for (Map.Entry<String, JsonElement> entry : topics.entrySet()) {
             String topic = entry.getKey();
@@ -252,13 +252,13 @@ final class AutoPilotMigration {
             if (priority == null) {
                 priority = TopicPriority.DEFAULT;
             }
-            // Topic metas migrated from this file always carry empty banner ids.
-            String bannerIds = "";
+            // Topic metas migrated from this file always carry an empty topic name.
+            String topicName = "";
             // Topics with LOCAL priority are saved as current cases as well as topic metas.
             if (TopicPriorityLevel.LOCAL.equals(priority.getLevel())) {
                 localTopicCases.add(new CurrentCase(topicCase));
             }
-            topicMetas.add(new TopicMeta(topic, priority, bannerIds, topicConfig.getExtras()));
+            topicMetas.add(new TopicMeta(topic, priority, topicName, topicConfig.getExtras()));
         }
 
         // Each list is saved by its own background task, and empty lists queue no task.
@@ -379,8 +379,7 @@ final class AutoPilotMigration {
             if (id != null) {
                 ids.add(id);
                 // Migrated events have their sequence cleared.
-                AdRecordBuilder adRecordBuilder = new AdRecordBuilder(record).setSequence(null);
-                migrateEvents.add(adRecordBuilder.build());
+                migrateEvents.add(new AdRecordBuilder(record).setSequence(null).build());
             }
         }
         NewUserEventModelImpl newUserEventModelImpl = new NewUserEventModelImpl();
