@@ -76,9 +76,8 @@ public final class CurrentCaseModelImpl extends CurrentModelBase implements Mode
         }
 
         selection.deleteCharAt(selection.length() - 1);
-        // From here on, id holds the joined list rather than a single id.
-        id = selection.toString();
-        String sql = "DELETE FROM CURRENT_CASE WHERE TOPIC_ID IN(" + id + ")";
+        String idList = selection.toString();
+        String sql = "DELETE FROM CURRENT_CASE WHERE TOPIC_ID IN(" + idList + ")";
         SQLiteStatement statement = null;
 
         try {
@@ -140,8 +139,7 @@ public final class CurrentCaseModelImpl extends CurrentModelBase implements Mode
                 return result;
             } else {
                 selection.deleteCharAt(selection.length() - 1);
-                // From here on, topicId holds the SQL text.
-                topicId = "SELECT " + COLUMNS + " FROM CURRENT_CASE WHERE TOPIC_ID IN (" + selection.toString() + ")";
+                String sql = "SELECT " + COLUMNS + " FROM CURRENT_CASE WHERE TOPIC_ID IN (" + selection.toString() + ")";
                 Cursor cursor = null;
 
                 try {
@@ -149,11 +147,11 @@ public final class CurrentCaseModelImpl extends CurrentModelBase implements Mode
 
                     // The loop body is empty. Each row found by moveToNext is read in the update
                     // clause.
-                    for(cursor = database.rawQuery(topicId, null); cursor.moveToNext(); result.add(this.readCurrentCase(cursor))) {
+                    for(cursor = database.rawQuery(sql, null); cursor.moveToNext(); result.add(this.readCurrentCase(cursor))) {
                     }
                 } catch (SQLiteException | IllegalStateException e) {
                     new StringBuilder().append("AP_CurrentCaseModelImpl getCurrentCases err:").append(e.getMessage())
-                            .append("\nsqlStr = ").append(topicId);
+                            .append("\nsqlStr = ").append(sql);
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -205,7 +203,7 @@ public final class CurrentCaseModelImpl extends CurrentModelBase implements Mode
                             statement.bindString(1, currentCase.getTopicId());
                             statement.bindString(2, currentCase.getCaseId());
                             // The boolean is stored as 1 or 0.
-                            statement.bindLong(3, (long)(currentCase.isDefault() ? 1 : 0));
+                            statement.bindLong(3, currentCase.isDefault() ? 1 : 0);
                             statement.execute();
                             statement.clearBindings();
                         } catch (SQLiteException | IllegalStateException e) {
