@@ -65,8 +65,8 @@ public final class RemoteTopicCaseModelWrapper extends BaseTopicCaseModel implem
 
     @Nullable
     @Override
-    public TopicCase getTopicCase(@NonNull String caseId) {
-        return topicCaseModel.findById(caseId);
+    public TopicCase getTopicCase(@NonNull String topicId) {
+        return topicCaseModel.findById(topicId);
     }
 
     @Override

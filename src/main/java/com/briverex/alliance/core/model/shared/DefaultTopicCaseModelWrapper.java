@@ -64,8 +64,8 @@ public final class DefaultTopicCaseModelWrapper extends BaseTopicWrapper impleme
 
     @Nullable
     @Override
-    public TopicCase findById(@NonNull String aCaseId) {
-        return delegate.findById(aCaseId);
+    public TopicCase findById(@NonNull String topicId) {
+        return delegate.findById(topicId);
     }
 
     /**
@@ -74,16 +74,16 @@ public final class DefaultTopicCaseModelWrapper extends BaseTopicWrapper impleme
      */
     static final class DefaultTopicCaseModelImpl extends BaseTopicCaseModelImpl {
         @NonNull
-        private final String tablePrefix;
-        DefaultTopicCaseModelImpl(@NonNull Context aContext) {
-            super(aContext);
-            this.tablePrefix = "";
+        private final String databaseName;
+        DefaultTopicCaseModelImpl(@NonNull Context context) {
+            super(context);
+            this.databaseName = "";
         }
 
         @NonNull
         @Override
         public String getDatabaseName() {
-            return tablePrefix;
+            return databaseName;
         }
 
         @NonNull

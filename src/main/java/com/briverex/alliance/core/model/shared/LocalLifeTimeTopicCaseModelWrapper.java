@@ -70,8 +70,8 @@ public final class LocalLifeTimeTopicCaseModelWrapper extends BaseLifeTimeWrappe
 
     @Nullable
     @Override
-    public TopicCase findById(@NonNull String aCaseId) {
-        return delegate.findById(aCaseId);
+    public TopicCase findById(@NonNull String topicId) {
+        return delegate.findById(topicId);
     }
 
     /**
@@ -80,16 +80,16 @@ public final class LocalLifeTimeTopicCaseModelWrapper extends BaseLifeTimeWrappe
      */
     static final class LocalLifeTimeTopicCaseModelImpl extends BaseTopicCaseModelImpl {
         @NonNull
-        private final String tablePrefix;
-        LocalLifeTimeTopicCaseModelImpl(@NonNull Context aContext) {
-            super(aContext);
-            this.tablePrefix = "";
+        private final String databaseName;
+        LocalLifeTimeTopicCaseModelImpl(@NonNull Context context) {
+            super(context);
+            this.databaseName = "";
         }
 
         @NonNull
         @Override
         public String getDatabaseName() {
-            return tablePrefix;
+            return databaseName;
         }
 
         @NonNull
