@@ -56,7 +56,7 @@ public abstract class BaseTopicCaseModelImpl extends AdEntryDao implements Model
     @NonNull
     public abstract String getTableName();
 
-    public abstract boolean supportsVariations();
+    public abstract boolean isLocal();
 
     @NonNull
     private TopicCase readTopicCase(Cursor cursor) {
@@ -64,7 +64,7 @@ public abstract class BaseTopicCaseModelImpl extends AdEntryDao implements Model
         String variations = CursorUtils.getString(cursor, "VARIATIONS");
         String caseId = CursorUtils.getString(cursor, "CASE_ID");
         String caseType = CursorUtils.getString(cursor, "CASE_TYPE");
-        return new ParamsBuilder(topicId, ConfigParser.parseRemoteConfigs(variations), this.supportsVariations())
+        return new ParamsBuilder(topicId, ConfigParser.parseRemoteConfigs(variations), this.isLocal())
                 .setCaseId(caseId)
                 .setCaseType(ConfigParser.parseCaseType(caseType))
                 .build();

@@ -98,7 +98,7 @@ public final class RemoteTopicCaseModelWrapper extends BaseTopicCaseModel implem
         }
 
         @Override
-        public boolean supportsVariations() {
+        public boolean isLocal() {
             return false;
         }
 

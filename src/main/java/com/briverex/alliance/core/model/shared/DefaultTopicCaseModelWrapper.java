@@ -69,8 +69,8 @@ public final class DefaultTopicCaseModelWrapper extends BaseTopicWrapper impleme
     }
 
     /**
-     * Table binding for DEFAULT_TOPIC_CASE. supportsVariations is true here, unlike the lifetime
-     * table.
+     * Table binding for DEFAULT_TOPIC_CASE. Its cases read back as local, unlike those of the
+     * lifetime table.
      */
     static final class DefaultTopicCaseModelImpl extends BaseTopicCaseModelImpl {
         @NonNull
@@ -93,7 +93,7 @@ public final class DefaultTopicCaseModelWrapper extends BaseTopicWrapper impleme
         }
 
         @Override
-        public boolean supportsVariations() {
+        public boolean isLocal() {
             return true;
         }
     }

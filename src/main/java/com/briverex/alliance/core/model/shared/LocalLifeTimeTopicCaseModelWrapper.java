@@ -75,8 +75,8 @@ public final class LocalLifeTimeTopicCaseModelWrapper extends BaseLifeTimeWrappe
     }
 
     /**
-     * Table binding for LOCAL_LIFE_TIMETOPIC_CASE. supportsVariations is false here, unlike the
-     * default topic-case table.
+     * Table binding for LOCAL_LIFE_TIMETOPIC_CASE. Its cases read back as not local, unlike those
+     * of the default topic-case table.
      */
     static final class LocalLifeTimeTopicCaseModelImpl extends BaseTopicCaseModelImpl {
         @NonNull
@@ -99,7 +99,7 @@ public final class LocalLifeTimeTopicCaseModelWrapper extends BaseLifeTimeWrappe
         }
 
         @Override
-        public boolean supportsVariations() {
+        public boolean isLocal() {
             return false;
         }
     }
