@@ -42,10 +42,10 @@ public final class TopicUpdateInfoModelImpl extends BaseTopicUpdateModel impleme
     private TopicUpdateInfo readTopicUpdateInfo(final Cursor cursor) {
         final String topicId = CursorUtils.getString(cursor, "TOPIC_ID");
         final String caseId = CursorUtils.getString(cursor, "CASE_ID");
-        final long lastExecuteTime = CursorUtils.getLong(cursor, "LAST_FETCH_SUCCESS_TIME");
+        final long lastFetchSuccessTime = CursorUtils.getLong(cursor, "LAST_FETCH_SUCCESS_TIME");
         // IS_DEFAULT is written as 0 or 1, and any positive value reads as true.
         final boolean isDefault = CursorUtils.getInt(cursor, "IS_DEFAULT") > 0;
-        return new TopicUpdateInfo(topicId, caseId, lastExecuteTime, isDefault);
+        return new TopicUpdateInfo(topicId, caseId, lastFetchSuccessTime, isDefault);
     }
 
     /**
@@ -174,7 +174,7 @@ public final class TopicUpdateInfoModelImpl extends BaseTopicUpdateModel impleme
         try {
             db = getDatabaseHelper().getWritableDatabase();
             db.beginTransactionNonExclusive();
-            archiveTopics(db, topicIds);
+            deleteTopics(db, topicIds);
             db.setTransactionSuccessful();
             return true;
         } catch (final SQLiteException | IllegalStateException ex) {
@@ -190,7 +190,7 @@ public final class TopicUpdateInfoModelImpl extends BaseTopicUpdateModel impleme
         }
     }
 
-    private void archiveTopics(final SQLiteDatabase db, final List<String> topicIds) {
+    private void deleteTopics(final SQLiteDatabase db, final List<String> topicIds) {
         if (db == null) {
             return;
         }
