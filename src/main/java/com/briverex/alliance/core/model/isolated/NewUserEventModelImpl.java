@@ -84,23 +84,23 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
         }
     }
 
-    private boolean deleteEventsByIds(final List<Integer> thrIds) {
+    private boolean deleteEventsByIds(final List<Integer> ids) {
         final String tableName = getTableName();
         // A null or empty list counts as success and never opens the database.
-        if (thrIds == null || thrIds.size() == 0) {
+        if (ids == null || ids.size() == 0) {
             return true;
         }
-        StringBuilder builderTrackingId = new StringBuilder();
+        StringBuilder idList = new StringBuilder();
         // A null element throws NullPointerException here, before the try block, so the exception
         // reaches the caller.
-        for (final Integer EventId : thrIds) {
-            builderTrackingId.append(EventId.intValue()).append(",");
+        for (final Integer eventId : ids) {
+            idList.append(eventId.intValue()).append(",");
         }
         // Drops the trailing comma, e.g. ids [3, 7] give "3,7". The ids are integers, so they need
         // no quoting.
-        builderTrackingId.deleteCharAt(builderTrackingId.length() - 1);
+        idList.deleteCharAt(idList.length() - 1);
         final String sqlStr =
-                "DELETE FROM " + tableName + " WHERE EVENT_ID IN(" + builderTrackingId + ")";
+                "DELETE FROM " + tableName + " WHERE EVENT_ID IN(" + idList + ")";
         SQLiteDatabase db = null;
         try {
             db = getDatabaseHelper().getWritableDatabase();
@@ -162,8 +162,8 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
 
         final String sql = sqlBuilder.toString();
         try {
-            final SQLiteDatabase db0 = getDatabaseHelper().getWritableDatabase();
-            db0.execSQL(sql);
+            final SQLiteDatabase db = getDatabaseHelper().getWritableDatabase();
+            db.execSQL(sql);
 
         } catch (final SQLException e) {
             String tag = "AP_NewUserEventModelImpl  deleteExcessEvent err:" + e.getMessage() + "\n"
@@ -191,8 +191,8 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
         List<EventRecord> resultList = new ArrayList<EventRecord>();
         Cursor cursor = null;
         try {
-            final SQLiteDatabase db0 = getDatabaseHelper().getWritableDatabase();
-            cursor = db0.rawQuery(sqlStr, null);
+            final SQLiteDatabase db = getDatabaseHelper().getWritableDatabase();
+            cursor = db.rawQuery(sqlStr, null);
             // The row id is passed into each parsed record. That id is what later updates and
             // deletes match on.
             while (cursor.moveToNext()) {
