@@ -121,16 +121,16 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
      */
     private void deleteExcessEvents() {
         final String tableName = getTableName();
-        String sqlStr2 = "DELETE FROM " + tableName + " WHERE "
+        String sqlStr = "DELETE FROM " + tableName + " WHERE "
                 + "(SELECT COUNT("  + "EVENT_ID" + ") FROM " + tableName  + ")" + ">= 3300 AND "
                 + "EVENT_ID" + " IN (SELECT "+ "EVENT_ID" + " FROM " + tableName
                 + " ORDER BY " + "TIMESTAMP" + " desc LIMIT (SELECT COUNT (" + "EVENT_ID" + ") FROM "
                 + tableName + ") OFFSET " +  3000 + ")";
         try {
-            getDbHelper().getWritableDatabase().execSQL(sqlStr2);
+            getDbHelper().getWritableDatabase().execSQL(sqlStr);
         } catch (SQLException e) {
             new StringBuilder().append("AP_EventModel  deleteExcessEvent err:").append(e.getMessage())
-                    .append("\nsql = ").append(sqlStr2);
+                    .append("\nsql = ").append(sqlStr);
         }
     }
 
@@ -205,13 +205,13 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
 
             // SQLite requires a non-null default to add a NOT NULL column to a table that may
             // already hold rows, hence the DEFAULT clause.
-            String sql51 = "ALTER TABLE " + "TABLE_EVENTS" + " ADD COLUMN " + "ACCOUNT_ID" +
+            String addColumnSql = "ALTER TABLE " + "TABLE_EVENTS" + " ADD COLUMN " + "ACCOUNT_ID" +
                     " TEXT NOT NULL DEFAULT ''";
             try {
-                db.execSQL(sql51);
+                db.execSQL(addColumnSql);
             } catch (SQLException e) {
                 new StringBuilder().append("AP_EventModel  onUpgrade err:").append(e.getMessage()).append("\nsql51 = ")
-                        .append(sql51);
+                        .append(addColumnSql);
             }
         }
         /*
