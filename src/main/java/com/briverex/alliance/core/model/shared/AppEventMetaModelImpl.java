@@ -194,40 +194,40 @@ public final class AppEventMetaModelImpl
         // rename. Each step catches its own error, and the following steps still run.
         if (oldVersion <= 3) {
             String tempTableName = "TEMP_APP_EVENT_META";
-            String sqlStr1 = "CREATE TABLE IF NOT EXISTS "
+            String createTempSql = "CREATE TABLE IF NOT EXISTS "
                     + tempTableName + " (" + "APP_EVENT_NAME" + " TEXT PRIMARY KEY)";
             try {
-                db.execSQL(sqlStr1);
+                db.execSQL(createTempSql);
             } catch (SQLiteException | IllegalStateException e) {
                 new StringBuilder().append("AP_AppEventMetaModelImpl onUpgrade err:").append(e.getMessage())
-                        .append("\nsqlStr = ").append(sqlStr1);
+                        .append("\nsqlStr = ").append(createTempSql);
             }
 
-            String sqlStr2 = "INSERT INTO "
+            String copySql = "INSERT INTO "
                     + tempTableName + " SELECT "
                     + "APP_EVENT_NAME"
                     + " FROM " + "APP_EVENT_META";
             try {
-                db.execSQL(sqlStr2);
+                db.execSQL(copySql);
             } catch (SQLiteException | IllegalStateException e) {
                 new StringBuilder().append("AP_AppEventMetaModelImpl onUpgrade err:").append(e.getMessage())
-                        .append("\nsqlStr = ").append(sqlStr1);
+                        .append("\nsqlStr = ").append(createTempSql);
             }
 
-            String sqlStr3 = "DROP TABLE APP_EVENT_META";
+            String dropSql = "DROP TABLE APP_EVENT_META";
             try {
-                db.execSQL(sqlStr3);
+                db.execSQL(dropSql);
             } catch (SQLiteException | IllegalStateException e) {
                 new StringBuilder().append("AP_AppEventMetaModelImpl onUpgrade err:").append(e.getMessage())
-                        .append("\nsqlStr = ").append(sqlStr1);
+                        .append("\nsqlStr = ").append(createTempSql);
             }
 
-            String sqlStr4 = "ALTER TABLE " + tempTableName + " RENAME TO " + "APP_EVENT_META";
+            String renameSql = "ALTER TABLE " + tempTableName + " RENAME TO " + "APP_EVENT_META";
             try {
-                db.execSQL(sqlStr4);
+                db.execSQL(renameSql);
             } catch (SQLiteException | IllegalStateException e) {
                 new StringBuilder().append("AP_AppEventMetaModelImpl onUpgrade err:").append(e.getMessage())
-                        .append("\nsqlStr = ").append(sqlStr1);
+                        .append("\nsqlStr = ").append(createTempSql);
             }
         }
     }
