@@ -48,7 +48,7 @@ public final class TopicMetaModelImpl extends TopicMetaModel implements ModelMig
     }
 
     @Override
-    public void onUpgradeModels(SQLiteDatabase sqliteDatabase, int i, int i1) {
+    public void onUpgradeModels(SQLiteDatabase sqliteDatabase, int oldVersion, int newVersion) {
 
     }
 

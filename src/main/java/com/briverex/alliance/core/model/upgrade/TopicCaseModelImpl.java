@@ -46,7 +46,7 @@ public final class TopicCaseModelImpl extends TopicCaseModel implements ModelMig
     }
 
     @Override
-    public void onUpgradeModels(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgradeModels(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 
