@@ -27,8 +27,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import app.AppContextProvider;
-
 import store.db.DatabaseHelperProvider;
 import store.db.ModelMigration;
 
@@ -42,8 +40,6 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
     private Context context;
 
     private void createTable(SQLiteDatabase db) {
-        AppContextProvider.getContext();
-
         List<String> sqlStrs = new ArrayList<>();
         // ACCOUNT_ID is NOT NULL, so every insert must bind an account id.
         sqlStrs.add("CREATE TABLE IF NOT EXISTS " + getTableName()
@@ -187,7 +183,6 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
 
     @Override
     public void onUpgradeModels(SQLiteDatabase db, int oldVersion, int newVersion) {
-        AppContextProvider.getContext();
         StringBuilder sb = new StringBuilder();
 
         sb.append("try to upgrade db from oldVersion:").append(oldVersion)
