@@ -44,8 +44,7 @@ public class TopicConfigImpl implements TopicConfig {
         bundle.putParcelable("EXTRA_KEY_TOPIC_CONFIG", config);
         // The typed getters read the answer from this result under the same EXTRA_KEY_TOPIC_CONFIG
         // key used for the request.
-        Bundle result = ProviderCallHelper.callProviderWithRetry(context, AutopilotProvider.getAuthorityUri(context), "CALL_GET_TOPIC_CONFIG", null, bundle);
-        return result;
+        return ProviderCallHelper.callProviderWithRetry(context, AutopilotProvider.getAuthorityUri(context), "CALL_GET_TOPIC_CONFIG", null, bundle);
     }
 
     private void sendListenerUpdate(boolean isAdd) {
