@@ -24,15 +24,15 @@ public final class SdkRuntime {
     private SdkRuntime() {
     }
 
-    public static synchronized void setAppId(@NonNull String name) {
+    public static synchronized void setSerialThreadName(@NonNull String name) {
         serialName = name;
     }
 
-    public static synchronized void setChannelName(@NonNull String name) {
+    public static synchronized void setConcurrentThreadName(@NonNull String name) {
         concurrentName = name;
     }
 
-    public static synchronized void setRegion(@NonNull String name) {
+    public static synchronized void setDbThreadName(@NonNull String name) {
         dbName = name;
     }
 

@@ -200,9 +200,9 @@ public final class SdkManager implements SdkApi {
     // Runtime settings, the listener and plugin initialization run on the caller's thread before
     // core creation is queued.
     Application app = config.getApplication();
-    SdkRuntime.setAppId(config.getSerialThreadName());
-    SdkRuntime.setRegion(config.getDbThreadName());
-    SdkRuntime.setChannelName(config.getConcurrentThreadName());
+    SdkRuntime.setSerialThreadName(config.getSerialThreadName());
+    SdkRuntime.setDbThreadName(config.getDbThreadName());
+    SdkRuntime.setConcurrentThreadName(config.getConcurrentThreadName());
     if (config.getListener() != null) {
       ListenerRegistry.register(config.getListener());
     }
