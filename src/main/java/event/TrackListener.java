@@ -4,11 +4,11 @@ package event;
  * Receives what the provider's Tracker reports, on the SDK's serial thread.
  */
 public interface TrackListener {
-    void onProgress(long progress);
+    void onSessionDuration(long durationMs);
 
     void onPause();
 
-    void onComplete();
+    void onSessionStart();
 
-    void onCancel();
+    void onDeviceIdRefresh();
 }

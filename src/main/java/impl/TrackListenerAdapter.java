@@ -6,8 +6,7 @@ import event.TrackEventService;
 import event.TrackListener;
 
 /**
- * Reads the Tracker's reports as AutopilotProvider sends them: onComplete is a session start,
- * onProgress a session's duration when it ends, onCancel a device id refresh.
+ * Hands the Tracker's reports, as AutopilotProvider sends them, to the event service.
  */
 public final class TrackListenerAdapter implements TrackListener {
     @NonNull
@@ -18,8 +17,8 @@ public final class TrackListenerAdapter implements TrackListener {
     }
 
     @Override
-    public void onProgress(long progress) {
-        service.onSessionEnd(progress);
+    public void onSessionDuration(long durationMs) {
+        service.onSessionEnd(durationMs);
     }
 
     /**
@@ -30,12 +29,12 @@ public final class TrackListenerAdapter implements TrackListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onSessionStart() {
         service.onSessionStart();
     }
 
     @Override
-    public void onCancel() {
+    public void onDeviceIdRefresh() {
         service.refreshDeviceId();
     }
 }

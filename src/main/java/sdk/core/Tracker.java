@@ -23,7 +23,7 @@ public abstract class Tracker {
       @Override
       public void run() {
         if (listener != null) {
-          listener.onProgress(durationMs);
+          listener.onSessionDuration(durationMs);
         }
       }
     });
@@ -45,7 +45,7 @@ public abstract class Tracker {
       @Override
       public void run() {
         if (listener != null) {
-          listener.onComplete();
+          listener.onSessionStart();
         }
       }
     });
@@ -63,7 +63,7 @@ public abstract class Tracker {
       @Override
       public void run() {
         if (listener != null) {
-          listener.onCancel();
+          listener.onDeviceIdRefresh();
         }
       }
     });
