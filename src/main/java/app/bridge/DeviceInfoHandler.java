@@ -108,9 +108,9 @@ class DeviceInfoHandler extends CallHandler {
         if (!extras.containsKey("EXTRA_KEY_CUSTOMER_USERID_V2_VALUE")) {
             return;
         }
-        final String extension = extras.getString("EXTRA_KEY_CUSTOMER_USERID_V2_VALUE");
-        if (!TextUtils.isEmpty(extension)) {
-            editor.putCustomerUserIdV2(extension);
+        final String customerUserIdV2 = extras.getString("EXTRA_KEY_CUSTOMER_USERID_V2_VALUE");
+        if (!TextUtils.isEmpty(customerUserIdV2)) {
+            editor.putCustomerUserIdV2(customerUserIdV2);
         }
     }
 
