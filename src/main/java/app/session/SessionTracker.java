@@ -99,8 +99,6 @@ public class SessionTracker
         sessionId = Preferences.getInstance(context).getInt("hs.app.session.total_session_count", 0) + 1;
         Preferences.getInstance(context).putInt("hs.app.session.total_session_count", sessionId);
 
-        new StringBuilder().append("loadSessionInfo(), session id = ").append(sessionId);
-
         // Recorded once; a stored value above zero is never overwritten.
         if (firstSessionStartTime <= 0)
             Preferences.getInstance(context).putLong("hs.app.session.first_session_start_time", firstSessionStartTime = sessionStartTime);
@@ -130,9 +128,6 @@ public class SessionTracker
         lastSessionEndTime = now;
         Preferences.getInstance(context).putLong("hs.app.session.last_session_end_time", now);
 
-        new StringBuilder().append("saveSessionInfo(), totalUsageMillis: ").append(totalUsageSeconds)
-                .append(", sessionDuration:").append(sessionDuration);
-
         // Written at the first session end in each process. Until then hasVersionUpgraded()
         // compares against the version stored by an earlier process.
         if (!versionSaved)
@@ -155,13 +150,10 @@ public class SessionTracker
     {
         if (sessionActive)
         {
-            new StringBuilder().append("startSession(), duplicated session START!, thread id = ").append(Thread.currentThread().getId());
             return;
         }
 
         sessionActive = true;
-
-        new StringBuilder().append("startSession(), start, thread id = ").append(Thread.currentThread().getId());
 
         loadSessionInfo();
 
@@ -189,8 +181,6 @@ public class SessionTracker
             else
                 lock = new Object();
         }
-
-        new StringBuilder().append("startSession(), stop, thread id = ").append(Thread.currentThread().getId());
     }
 
     /**
@@ -200,8 +190,6 @@ public class SessionTracker
     {
         if (!sessionActive)
             return;
-
-        new StringBuilder().append("endSession(), start, thread id = ").append(Thread.currentThread().getId());
 
         // Totals are saved before sessionActive is cleared and before listeners receive
         // SESSION_END.
@@ -233,8 +221,6 @@ public class SessionTracker
         // Cancels any pending delayed end so it cannot trigger a second end later.
         alarmManager.cancel(pendingSessionEnd);
         sessionTimer.cancel();
-
-        new StringBuilder().append("endSession(), stop, thread id = ").append(Thread.currentThread().getId());
     }
 
     /**
@@ -282,8 +268,6 @@ public class SessionTracker
 
     public synchronized void onActivityStart(Activity activity)
     {
-        new StringBuilder().append("onActivityStart(), start, activity = ").append(activity).append(", thread id = ").append(Thread.currentThread().getId());
-
         try
         {
             // Returning to the foreground cancels both kinds of delayed end, so coming back within
@@ -304,18 +288,13 @@ public class SessionTracker
         {
             homeKeyMonitor.register();
 
-            new StringBuilder().append("onActivityStart(), application goes to front, current time: ").append(SystemClock.elapsedRealtime()).append(", thread id = ").append(Thread.currentThread().getId());
-
             startSession();
         }
         activityCounter++;
-        new StringBuilder().append("onActivityStart(), end(), activityCounter = ").append(activityCounter).append(", thread id = ").append(Thread.currentThread().getId());
     }
 
     public synchronized void onActivityStop(Activity activity, boolean isBackPressed)
     {
-        new StringBuilder().append("onActivityStop(), start, activity counter = ").append(activityCounter).append(", thread id = ").append(Thread.currentThread().getId());
-
         // Clamped at zero so an unmatched stop cannot push the count negative and block the next
         // session start.
         activityCounter--;
@@ -372,9 +351,6 @@ public class SessionTracker
                 }
             }
         }
-
-        new StringBuilder().append("onActivityStop(), end, activityCounter = ").append(activityCounter)
-                .append(", isHomeKeyPressed = ").append(this.homeKeyMonitor.isHomeKeyPressed()).append(", isBackPressed = ").append(isBackPressed).append(", thread id = ").append(Thread.currentThread().getId());
     }
 
 }
