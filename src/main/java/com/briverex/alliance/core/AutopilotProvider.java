@@ -108,7 +108,6 @@ public class AutopilotProvider extends ContentProvider {
 
         MethodProcessor processor = MethodProcessorRegistry.find(context, method);
         if (processor == null) {
-            new StringBuilder().append("Method:").append(method).append(" is registered into the MethodProcessorRegistry");
             return Bundle.EMPTY;
         }
 

@@ -69,7 +69,6 @@ public class SessionProvider extends ContentProvider {
             return null;
         }
         // log message is built but not written anywhere
-        new StringBuilder().append("call()  method = ").append(method).append(" extras = ").append(extras);
         Bundle resultBundle = new Bundle();
         // Unknown methods and a missing activity-name key still return an empty bundle.
         switch (method) {

@@ -74,18 +74,12 @@ public final class SessionTracker extends SessionLifecycle {
         sessionStartMs = 0;
         inSession = false;
         super.endSession(sessionDurationMs);
-        new StringBuilder().append("endSession() duration = ").append(sessionDurationMs / 1000.0);
     }
-
 
     @Override
     @WorkerThread
     public void enterBackground() {
         // close session if app stays in background longer than sessionEndDelayMs
-
-        double durationSeconds = (System.currentTimeMillis() - sessionStartMs) / 1000.0;
-        new StringBuilder().append("enterBackground() duration = ").append(durationSeconds);
-
         super.enterBackground();
         delayedHandler.postDelayed(
                 new Runnable() {
@@ -102,10 +96,6 @@ public final class SessionTracker extends SessionLifecycle {
     @Override
     @WorkerThread
     public void enterForeground() {
-        if (inSession) {
-            double durationSeconds = (System.currentTimeMillis() - sessionStartMs) / 1000.0;
-            new StringBuilder().append("enterForeground() duration = ").append(durationSeconds);
-        }
         // Cancels a pending session end. The activity events are queued on workerHandler, so they
         // stay queued.
         delayedHandler.removeCallbacksAndMessages(null);
@@ -122,7 +112,6 @@ public final class SessionTracker extends SessionLifecycle {
         sessionStartMs = System.currentTimeMillis();
         inSession = true;
         super.startSession();
-        new StringBuilder().append("startSession() mSessionStartMs = ").append(sessionStartMs);
         // Loaded once per tracker. It always runs before that session's first enterBackground.
         if (!endDelayLoaded) {
             loadEndDelay();
@@ -142,7 +131,6 @@ public final class SessionTracker extends SessionLifecycle {
         // If the key is absent, the current delay stays.
         if (result.containsKey("EXTRA_GET_SESSION_END_DELAY")) {
             sessionEndDelayMs = result.getLong("EXTRA_GET_SESSION_END_DELAY", -1);
-            new StringBuilder().append("updateEndDelay() config session end delay = ").append(sessionEndDelayMs);
             // Negative values, including the -1 default, fall back to 10 s. Zero is kept, so the
             // session ends on the next loop turn.
             if (sessionEndDelayMs < 0) {
@@ -161,19 +149,7 @@ public final class SessionTracker extends SessionLifecycle {
                         if (activeActivities.size() == 0) {
                             enterForeground();
                         }
-                        if (!activeActivities.add(activityName)) {
-                            new StringBuilder().append("onActivityStart(), activityName = ")
-                                    .append(activityName)
-                                    .append(" currentActivities contains this activity"
-                                            + "thread id = ")
-                                    .append(Thread.currentThread().getId());
-                        }
-                        new StringBuilder().append("onActivityStart(), activityCounter = ")
-                                .append(activeActivities.size())
-                                .append(" activityName = ")
-                                .append(activityName)
-                                .append(", thread id = ")
-                                .append(Thread.currentThread().getId());
+                        activeActivities.add(activityName);
                     }
                 });
     }
@@ -187,22 +163,9 @@ public final class SessionTracker extends SessionLifecycle {
                         // Only the stop that empties the set enters the background. An unknown
                         // name changes nothing, so a stop while the set is already empty queues no
                         // second session end.
-                        if (!activeActivities.remove(activityName)) {
-                            new StringBuilder().append("onActivityStop()-end, activityName = ")
-                                    .append(activityName)
-                                    .append(" currentActivities not contains this activity"
-                                            + "thread id = ")
-                                    .append(Thread.currentThread().getId());
-                        } else if (activeActivities.size() == 0) {
+                        if (activeActivities.remove(activityName) && activeActivities.size() == 0) {
                             enterBackground();
                         }
-
-                        new StringBuilder().append("onActivityStop(), activity counter = ")
-                                .append(activeActivities.size())
-                                .append(" activityName = ")
-                                .append(activityName)
-                                .append(", thread id = ")
-                                .append(Thread.currentThread().getId());
                     }
                 });
     }

@@ -93,8 +93,6 @@ public abstract class BaseTopicCaseModelImpl extends AdEntryDao implements Model
                 topicCases.add(this.readTopicCase(cursor));
             }
         } catch (SQLiteException | IllegalStateException e) {
-            new StringBuilder().append("AP_TopicCaseModelImpl getTopicCases err:").append(e.getMessage())
-                    .append("\nsqlStr = ").append(sqlStr);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -122,8 +120,6 @@ public abstract class BaseTopicCaseModelImpl extends AdEntryDao implements Model
             statement = database.compileStatement(sqlStr);
             statement.executeUpdateDelete();
         } catch (SQLiteException | IllegalStateException e) {
-            new StringBuilder().append("AP_TopicCaseModelImpl deleteTopicCases err:").append(e.getMessage())
-                    .append("\nsqlStr = ").append(sqlStr);
         } finally {
             if (statement != null) {
                 statement.close();
@@ -165,10 +161,6 @@ public abstract class BaseTopicCaseModelImpl extends AdEntryDao implements Model
                             // cleared before the next row.
                             statement.clearBindings();
                         } catch (SQLiteException | IllegalStateException e) {
-                            new StringBuilder()
-                                    .append("AP_TopicCaseModelImpl replaceTopicCasesInner err:")
-                                    .append(e.getMessage()).append("\ntopicId =").append(topicCase.getTopicId())
-                                    .append("\nsqlStr = ").append(sql);
                         }
                     }
                 }
@@ -177,8 +169,6 @@ public abstract class BaseTopicCaseModelImpl extends AdEntryDao implements Model
                 // outer catch. Otherwise endTransaction rolls back.
                 database.setTransactionSuccessful();
             } catch (SQLiteException | IllegalStateException e) {
-                new StringBuilder().append("AP_TopicCaseModelImpl replaceTopicCasesInner err:")
-                        .append(e.getMessage());
             } finally {
                 if (statement != null) {
                     statement.close();
@@ -216,7 +206,6 @@ public abstract class BaseTopicCaseModelImpl extends AdEntryDao implements Model
         try {
             topicCases = this.queryTopicCases(this.getOpenHelper().getReadableDatabase(), "");
         } catch (SQLiteException | IllegalStateException e) {
-            new StringBuilder().append("AP_TopicCaseModelImpl getAllTopicCases err:").append(e.getMessage());
         }
 
         return topicCases;
@@ -262,7 +251,6 @@ public abstract class BaseTopicCaseModelImpl extends AdEntryDao implements Model
                 }
             }
         } catch (SQLiteException | IllegalStateException e) {
-            new StringBuilder().append("AP_TopicCaseModelImpl getTopicCases err:").append(e.getMessage());
         }
 
         return result;
@@ -278,8 +266,6 @@ public abstract class BaseTopicCaseModelImpl extends AdEntryDao implements Model
         try {
             database.execSQL(createSql);
         } catch (SQLiteException | IllegalStateException e) {
-            new StringBuilder().append("AP_TopicCaseModelImpl onCreate err:").append(e.getMessage())
-                    .append("\nsqlStr = ").append(createSql);
         }
 
     }

@@ -47,8 +47,6 @@ public final class CurrentCaseModelImpl extends CurrentModelBase implements Mode
         try {
             database.execSQL(sql);
         } catch (SQLiteException | IllegalStateException e) {
-            new StringBuilder().append("AP_CurrentCaseModelImpl onCreate err:").append(e.getMessage())
-                    .append("\nsqlStr = ").append(sql);
         }
     }
 
@@ -85,8 +83,6 @@ public final class CurrentCaseModelImpl extends CurrentModelBase implements Mode
             statement = database.compileStatement(sql);
             statement.executeUpdateDelete();
         } catch (SQLiteException | IllegalStateException e) {
-            new StringBuilder().append("AP_CurrentCaseModelImpl delete err:").append(e.getMessage())
-                    .append("\nsqlStr = ").append(sql);
             return false;
         } finally {
             if (statement != null) {
@@ -150,8 +146,6 @@ public final class CurrentCaseModelImpl extends CurrentModelBase implements Mode
                     for(cursor = database.rawQuery(sql, null); cursor.moveToNext(); result.add(this.readCurrentCase(cursor))) {
                     }
                 } catch (SQLiteException | IllegalStateException e) {
-                    new StringBuilder().append("AP_CurrentCaseModelImpl getCurrentCases err:").append(e.getMessage())
-                            .append("\nsqlStr = ").append(sql);
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -208,10 +202,6 @@ public final class CurrentCaseModelImpl extends CurrentModelBase implements Mode
                             statement.clearBindings();
                         } catch (SQLiteException | IllegalStateException e) {
                             saved = false;
-                            new StringBuilder()
-                                    .append("AP_CurrentCaseModelImpl replaceCurrentCases err:")
-                                    .append(e.getMessage()).append("\ntopicId =").append(currentCase.getTopicId())
-                                    .append("\nsqlStr = ").append(sql);
                         }
                     }
                 }
@@ -219,8 +209,6 @@ public final class CurrentCaseModelImpl extends CurrentModelBase implements Mode
                 database.setTransactionSuccessful();
             } catch (SQLiteException | IllegalStateException e) {
                 saved = false;
-                new StringBuilder().append("AP_CurrentCaseModelImpl replaceCurrentCases err:")
-                        .append(e.getMessage());
             } finally {
                 if (statement != null) {
                     statement.close();

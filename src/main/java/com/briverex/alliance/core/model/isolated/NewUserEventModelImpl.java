@@ -3,7 +3,6 @@ package com.briverex.alliance.core.model.isolated;
 import sdk.util.CollectionUtils;
 import sdk.util.ConfigParser;
 import sdk.util.CursorUtils;
-import sdk.util.DebugUtils;
 import sdk.util.JsonUtils;
 
 import android.database.Cursor;
@@ -64,9 +63,6 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
         try {
             sqLiteDatabase.execSQL(sqlStr);
         } catch (SQLiteException | IllegalStateException e) {
-            String tag = "AP_NewUserEventModelImpl  createTable err:" + e.getMessage() + "\n"
-                    + "sql = "
-                    + sqlStr;
         }
     }
 
@@ -77,9 +73,6 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
             db.execSQL(sqlStr);
             return true;
         } catch (final SQLException e) {
-            String tag = "AP_NewUserEventModelImpl  deleteAllEvents err:" + e.getMessage() + "\n"
-                    + "sqlStr = "
-                    + sqlStr;
             return false;
         }
     }
@@ -109,9 +102,6 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
             db.setTransactionSuccessful();
             return true;
         } catch (final SQLException e) {
-            String tag = "AP_NewUserEventModelImpl  deleteEvents err:" + e.getMessage() + "\n"
-                    + "sqlStr = "
-                    + sqlStr;
             return false;
         } finally {
             if (db != null) {
@@ -166,11 +156,6 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
             db.execSQL(sql);
 
         } catch (final SQLException e) {
-            String tag = "AP_NewUserEventModelImpl  deleteExcessEvent err:" + e.getMessage() + "\n"
-                    + "sql = "
-                    + sql + "\n"
-                    + "routerId = "
-                    + getRouter().getName();
         }
     }
 
@@ -202,11 +187,6 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
                 resultList.add(record);
             }
         } catch (final SQLException e) {
-            String tag = "AP_NewUserEventModelImpl  getEvents err:" + e.getMessage() + "\n"
-                    + "routerId = "
-                    + getRouter().getName() + "\n"
-                    + "sqlStr = "
-                    + sqlStr;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -226,9 +206,6 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
             db = getDatabaseHelper().getWritableDatabase();
             db.beginTransactionNonExclusive();
             for (final EventRecord record : events) {
-                if (DebugUtils.isDebugEnabled(getContext())) {
-                    String message = "Update a event:\n" + record.toString();
-                }
                 // A record without an id has no stored row to update, so it is skipped.
                 if (record.getSequence() == null) {
                     continue;
@@ -241,17 +218,11 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
                 try {
                     db.execSQL(sqlStr, new Object[]{ConfigParser.serializeEvent(record)});
                 } catch (SQLiteException | IllegalStateException e) {
-                    String tag = "AP_NewUserEventModelImpl  updateEvents err:" + e.getMessage()
-                            + "\n"
-                            + "sqlStr = "
-                            + sqlStr;
                 }
             }
             db.setTransactionSuccessful();
             return true;
         } catch (final SQLiteException | IllegalStateException e) {
-            String tag =
-                    "AP_NewUserEventModelImpl  updateEvents err:" + e.getMessage();
             return false;
         } finally {
             if (db != null) {
@@ -278,9 +249,6 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
                     "INSERT INTO " + getTableName() + "(EVENT_JSON,TIMESTAMP) VALUES(?,?)";
             SQLiteStatement statement = db.compileStatement(sqlStr);
             for (EventRecord record : events) {
-                if (DebugUtils.isDebugEnabled(getContext())) {
-                    String message = "Insert a event:\n" + JsonUtils.formatJson(ConfigParser.serializeEvent(record));
-                }
                 final String json = ConfigParser.serializeEvent(record);
                 try {
                     statement.bindString(1, json);
@@ -289,11 +257,6 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
                     statement.bindLong(2, System.currentTimeMillis());
                     statement.executeInsert();
                 } catch (final SQLException e) {
-                    String tag = "AP_NewUserEventModelImpl  replaceEvent err:" + e.getMessage()
-                            + "\n"
-                            + "sqlStr = "
-                            + sqlStr + "\n"
-                            + "json: " + JsonUtils.formatJson(json);
                     // A failed insert leaves the transaction unmarked, so the whole batch rolls back.
                     statement.close();
                     return false;
@@ -310,8 +273,6 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
             }
             db.setTransactionSuccessful();
         } catch (final SQLException e) {
-            String tag =
-                    "AP_NewUserEventModelImpl  replaceEvent err:" + e.getMessage();
             return false;
         } finally {
             if (db != null) {
@@ -356,10 +317,6 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
                     invalidEventIds.add(eventId.intValue());
                 }
             } catch (SQLException e) {
-                String tag =
-                        "AP_NewUserEventModelImpl  onUpgrade err:" + e.getMessage() + "\n"
-                                + "sql = "
-                                + sqlStr;
             }
             // The deletion runs once, after the scan, as a single IN list of the collected ids.
             if (!invalidEventIds.isEmpty()) {
@@ -374,10 +331,6 @@ public class NewUserEventModelImpl extends BaseEventModel implements ModelMigrat
                 try {
                     sqLiteDatabase.execSQL(deleteSQL);
                 } catch (SQLException e) {
-                    String tag =
-                            "AP_NewUserEventModelImpl  onUpgrade err:" + e.getMessage() + "\n"
-                                    + "sql = "
-                                    + deleteSQL;
                 }
             }
         }

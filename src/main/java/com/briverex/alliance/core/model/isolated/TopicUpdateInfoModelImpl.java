@@ -86,17 +86,11 @@ public final class TopicUpdateInfoModelImpl extends BaseTopicUpdateModel impleme
                     sqLiteStatement.clearBindings();
                 } catch (final SQLiteException | IllegalStateException e) {
                     saved = false;
-                    String tag = "AP_TopicUpdateInfoModelImp replaceTopicUpdateInfos err:" + e
-                            .getMessage() + "\n"
-                            + "topicId =" + info.getTopicId() + "\n"
-                            + "sqlStr = " + sqlStr;
                 }
             }
             db.setTransactionSuccessful();
         } catch (final SQLiteException | IllegalStateException ex) {
             saved = false;
-            String tag =
-                    "AP_TopicUpdateInfoModelImp replaceTopicUpdateInfos err:" + ex.getMessage();
         } finally {
             if (sqLiteStatement != null) {
                 sqLiteStatement.close();
@@ -131,10 +125,6 @@ public final class TopicUpdateInfoModelImpl extends BaseTopicUpdateModel impleme
                 topicUpdateInfoList.add(info);
             }
         } catch (final SQLiteException | IllegalStateException e) {
-            String tag =
-                    "AP_TopicUpdateInfoModelImp getTopicUpdateInfos err:" + e.getMessage() + "\n"
-                            + "sqlStr = "
-                            + sqlStr;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -178,7 +168,6 @@ public final class TopicUpdateInfoModelImpl extends BaseTopicUpdateModel impleme
             db.setTransactionSuccessful();
             return true;
         } catch (final SQLiteException | IllegalStateException ex) {
-            String tag = "AP_TopicUpdateInfoModelImp deleteTopicUpdateInfos err:" + ex.getMessage();
             return false;
         } finally {
             if (db != null) {
@@ -217,10 +206,6 @@ public final class TopicUpdateInfoModelImpl extends BaseTopicUpdateModel impleme
             }
             sqLiteStatement.executeUpdateDelete();
         } catch (final SQLiteException | IllegalStateException e) {
-            String tag =
-                    "AP_TopicUpdateInfoModelImp archiveTopics err:" + e.getMessage() + "\n"
-                            + "sqlStr = "
-                            + sqlStr;
             // The caller's transaction then rolls back and the delete reports false.
             throw e;
         } finally {
@@ -272,8 +257,6 @@ public final class TopicUpdateInfoModelImpl extends BaseTopicUpdateModel impleme
 
     @Override
     public void onUpgradeModels(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-        String log =
-                "try to upgrade db from oldVersion:" + oldVersion + " to newVersion:" + newVersion;
         // Only version 1 lacks IS_DEFAULT. Tables made by onCreateModels already have it.
         if (oldVersion == 1) {
             // Existing rows get 0 here, while onCreateModels defaults the column to 1. The default
@@ -283,9 +266,6 @@ public final class TopicUpdateInfoModelImpl extends BaseTopicUpdateModel impleme
             try {
                 sqLiteDatabase.execSQL(sql);
             } catch (SQLException e) {
-                String tag = "AP_TopicUpdateInfoModelImp onUpgrade err:" + e.getMessage() + "\n"
-                        + "sql11 = "
-                        + sql;
             }
             // Runs even if the ALTER failed, because each statement has its own try block. It
             // flags rows with an empty CASE_ID as default.
@@ -293,9 +273,6 @@ public final class TopicUpdateInfoModelImpl extends BaseTopicUpdateModel impleme
             try {
                 sqLiteDatabase.execSQL(sql);
             } catch (SQLException e) {
-                String tag = "AP_TopicUpdateInfoModelImp onUpgrade err:" + e.getMessage() + "\n"
-                        + "sql12 = "
-                        + sql;
             }
         }
     }
@@ -306,9 +283,6 @@ public final class TopicUpdateInfoModelImpl extends BaseTopicUpdateModel impleme
         try {
             sqLiteDatabase.execSQL(createTableSql);
         } catch (SQLiteException | IllegalStateException e) {
-            String tag = "onCreate err:" + e.getMessage() + "\n"
-                    + "sqlStr = "
-                    + createTableSql;
         }
     }
 }

@@ -78,8 +78,6 @@ public final class AppEventMetaModelImpl
                 eventMetas.add(readEventMeta(cursor));
             }
         } catch (SQLiteException | IllegalStateException e) {
-            new StringBuilder().append("AP_AppEventMetaModelImpl getAppEventMetas err:").append(e.getMessage())
-                    .append("\nsqlStr = ").append(sqlStr);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -110,8 +108,6 @@ public final class AppEventMetaModelImpl
             stmt = getDbHelper().getWritableDatabase().compileStatement(sqlStr);
             stmt.executeUpdateDelete();
         } catch (SQLiteException | IllegalStateException e) {
-            new StringBuilder().append("AP_AppEventMetaModelImpl delete err:").append(e.getMessage())
-                    .append("\nsqlStr = ").append(sqlStr);
         } finally {
             if (stmt != null) {
                 stmt.close();
@@ -152,14 +148,10 @@ public final class AppEventMetaModelImpl
                     stmt.execute();
                     stmt.clearBindings();
                 } catch (SQLiteException | IllegalStateException e) {
-                    new StringBuilder().append("AP_AppEventMetaModelImpl replace err:")
-                            .append(e.getMessage()).append("\nevent name =").append(appEventMeta.getEventName())
-                            .append("\nsqlStr = ").append(sqlStr);
                 }
             }
             db.setTransactionSuccessful();
         } catch (SQLiteException | IllegalStateException e) {
-            new StringBuilder().append("AP_AppEventMetaModelImpl replace err:").append(e.getMessage());
         } finally {
             if (stmt != null) {
                 stmt.close();
@@ -199,8 +191,6 @@ public final class AppEventMetaModelImpl
             try {
                 db.execSQL(createTempSql);
             } catch (SQLiteException | IllegalStateException e) {
-                new StringBuilder().append("AP_AppEventMetaModelImpl onUpgrade err:").append(e.getMessage())
-                        .append("\nsqlStr = ").append(createTempSql);
             }
 
             String copySql = "INSERT INTO "
@@ -210,24 +200,18 @@ public final class AppEventMetaModelImpl
             try {
                 db.execSQL(copySql);
             } catch (SQLiteException | IllegalStateException e) {
-                new StringBuilder().append("AP_AppEventMetaModelImpl onUpgrade err:").append(e.getMessage())
-                        .append("\nsqlStr = ").append(createTempSql);
             }
 
             String dropSql = "DROP TABLE APP_EVENT_META";
             try {
                 db.execSQL(dropSql);
             } catch (SQLiteException | IllegalStateException e) {
-                new StringBuilder().append("AP_AppEventMetaModelImpl onUpgrade err:").append(e.getMessage())
-                        .append("\nsqlStr = ").append(createTempSql);
             }
 
             String renameSql = "ALTER TABLE " + tempTableName + " RENAME TO " + "APP_EVENT_META";
             try {
                 db.execSQL(renameSql);
             } catch (SQLiteException | IllegalStateException e) {
-                new StringBuilder().append("AP_AppEventMetaModelImpl onUpgrade err:").append(e.getMessage())
-                        .append("\nsqlStr = ").append(createTempSql);
             }
         }
     }
@@ -239,8 +223,6 @@ public final class AppEventMetaModelImpl
         try {
             db.execSQL(sqlStr);
         } catch (SQLiteException | IllegalStateException e) {
-            new StringBuilder().append("AP_AppEventMetaModelImpl onCreate err:").append(e.getMessage())
-                    .append("\nsqlStr = ").append(sqlStr);
         }
     }
 }

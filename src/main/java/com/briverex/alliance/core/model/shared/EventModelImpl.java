@@ -3,7 +3,6 @@ package com.briverex.alliance.core.model.shared;
 import sdk.util.CollectionUtils;
 import sdk.util.ConfigParser;
 import sdk.util.CursorUtils;
-import sdk.util.DebugUtils;
 import sdk.util.JsonUtils;
 
 import android.content.Context;
@@ -52,8 +51,6 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
             try {
                 db.execSQL(sqlStr);
             } catch (SQLiteException | IllegalStateException e) {
-                new StringBuilder().append("AP_EventModel  onCreate err:").append(e.getMessage()).append("\nsql1 = ")
-                        .append(sqlStr);
             }
         }
     }
@@ -63,8 +60,6 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
         try {
             getDbHelper().getWritableDatabase().execSQL(sqlStr);
         } catch (SQLException e) {
-            new StringBuilder().append("AP_EventModel  deleteAllEvents err:").append(e.getMessage())
-                    .append("\nsqlStr = ").append(sqlStr);
             return false;
         }
         return true;
@@ -95,8 +90,6 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
             db.execSQL(sqlStr);
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            new StringBuilder().append("AP_EventModel  deleteEvents err:").append(e.getMessage())
-                    .append("\nsqlStr = ").append(sqlStr);
             return false;
         }finally {
             if (db != null) {
@@ -125,8 +118,6 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
         try {
             getDbHelper().getWritableDatabase().execSQL(sqlStr);
         } catch (SQLException e) {
-            new StringBuilder().append("AP_EventModel  deleteExcessEvent err:").append(e.getMessage())
-                    .append("\nsql = ").append(sqlStr);
         }
     }
 
@@ -161,8 +152,6 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
                 eventRecordList.add(record);
             }
         } catch (SQLException e) {
-            new StringBuilder().append("AP_EventModel  getEvents err:").append(e.getMessage())
-                    .append("\nsqlStr = ").append(sqlStr);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -183,10 +172,6 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
 
     @Override
     public void onUpgradeModels(SQLiteDatabase db, int oldVersion, int newVersion) {
-        StringBuilder sb = new StringBuilder();
-
-        sb.append("try to upgrade db from oldVersion:").append(oldVersion)
-                .append(" to newVersion:").append(newVersion);
         // Upgrade steps are cumulative. A database at version 4 runs this block and the next one,
         // so ACCOUNT_ID exists before the later step reads events.
         if (oldVersion <= 5) {
@@ -194,8 +179,6 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
             try {
                 db.execSQL(sql);
             } catch (SQLException e) {
-                new StringBuilder().append("AP_EventModel  onUpgrade err:").append(e.getMessage()).append("\nsql = ")
-                        .append(sql);
             }
 
             // SQLite requires a non-null default to add a NOT NULL column to a table that may
@@ -205,8 +188,6 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
             try {
                 db.execSQL(addColumnSql);
             } catch (SQLException e) {
-                new StringBuilder().append("AP_EventModel  onUpgrade err:").append(e.getMessage()).append("\nsql51 = ")
-                        .append(addColumnSql);
             }
         }
         /*
@@ -242,8 +223,6 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
                     ids.add(id.intValue());
                 }
             } catch (SQLException e) {
-                new StringBuilder().append("AP_EventModel  onUpgrade err:").append(e.getMessage()).append("\nsql = ")
-                        .append(sql);
             }
             if (!ids.isEmpty()) {
                 StringBuilder allID = new StringBuilder();
@@ -257,8 +236,6 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
                 try {
                     db.execSQL(sql);
                 } catch (SQLException e) {
-                    new StringBuilder().append("AP_EventModel  onUpgrade err:").append(e.getMessage())
-                            .append("\nsql = ").append(sql);
                 }
             }
         }
@@ -358,10 +335,6 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
                     + ") VALUES(?,?,?)";
             SQLiteStatement stmt = db.compileStatement(sqlStr);
             for (EventRecord eventRecord : eventRecords) {
-                if (DebugUtils.isDebugEnabled(context)) {
-                    new StringBuilder().append("replace a event:\n")
-                            .append(JsonUtils.format(ConfigParser.serializeEvent(eventRecord)));
-                }
                 String json = ConfigParser.serializeEvent(eventRecord);
                 try {
                     stmt.bindString(1, json);
@@ -371,9 +344,6 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
                     stmt.bindLong(3, System.currentTimeMillis());
                     stmt.executeInsert();
                 } catch (SQLException e) {
-                    new StringBuilder().append("AP_EventModel  replaceEvent err:")
-                            .append(e.getMessage()).append("\nsqlStr = ").append(sqlStr)
-                            .append("\njson: ").append(JsonUtils.format(json));
                     // the first failed insert abandons the whole batch
                     stmt.close();
                     return false;
@@ -387,7 +357,6 @@ public class EventModelImpl extends BaseEventDbModel implements ModelMigration {
 
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            new StringBuilder().append("AP_EventModel  replaceEvent err:").append(e.getMessage());
             return false;
         } finally {
             if (db != null) {

@@ -42,7 +42,6 @@ public final class TopicMetaModelImpl extends TopicMetaModel implements ModelMig
         try {
             sqliteDatabase.execSQL(sqlStr);
         } catch (SQLiteException | IllegalStateException e) {
-            new StringBuilder().append("AP_TopicMetaModelImpl onCreate err1:").append(e.getMessage()).append("\nsqlStr = ").append(sqlStr);
         }
 
     }
@@ -98,8 +97,6 @@ public final class TopicMetaModelImpl extends TopicMetaModel implements ModelMig
             // normally.
             sqLiteStatement.executeUpdateDelete();
         } catch (SQLiteException | IllegalStateException e) {
-            new StringBuilder().append("AP_TopicMetaModelImpl deleteTopicMetas err:").append(e.getMessage())
-                    .append("\nsqlStr = ").append(sqlStr);
         }finally {
             if (sqLiteStatement != null) {
                 sqLiteStatement.close();
@@ -140,8 +137,6 @@ public final class TopicMetaModelImpl extends TopicMetaModel implements ModelMig
                 topicMetas.add(readTopicMeta(cursor));
             }
         } catch (SQLiteException | IllegalStateException e) {
-            new StringBuilder().append("AP_TopicMetaModelImpl getTopicMetas err:").append(e.getMessage())
-                    .append("\nsqlStr = ").append(sqlStr);
         }finally {
             if (cursor != null) {
                 cursor.close();
@@ -168,10 +163,6 @@ public final class TopicMetaModelImpl extends TopicMetaModel implements ModelMig
                 topicMetas.add(readTopicMeta(cursor));
             }
         } catch (SQLiteException | IllegalStateException e) {
-            new StringBuilder().append("AP_TopicMetaModelImpl getAllTopicMetas err:")
-                    .append(e.getMessage())
-                    .append("\nsqlStr = ")
-                    .append(sqlStr);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -223,17 +214,10 @@ public final class TopicMetaModelImpl extends TopicMetaModel implements ModelMig
                     // statement is reused.
                     sqLiteStatement.clearBindings();
                 } catch (SQLiteException | IllegalStateException e) {
-                    new StringBuilder().append("AP_TopicMetaModelImpl replaceTopicMetas err:")
-                            .append(e.getMessage())
-                            .append("\ntopicId = ")
-                            .append(topicMeta.getTopicId())
-                            .append("\nsqlStr = ")
-                            .append(sqlStr);
                 }
             }
             database.setTransactionSuccessful();
         } catch (SQLiteException | IllegalStateException e) {
-            new StringBuilder().append("AP_TopicMetaModelImpl replaceTopicMetas err:").append(e.getMessage());
         }finally {
             // The statement is closed before the transaction ends. Any exception from
             // endTransaction is ignored.

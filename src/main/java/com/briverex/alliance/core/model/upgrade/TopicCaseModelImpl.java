@@ -81,10 +81,6 @@ public final class TopicCaseModelImpl extends TopicCaseModel implements ModelMig
                 }
             }
         } catch (SQLiteException | IllegalStateException e) {
-            new StringBuilder().append(" getTopicCases err:")
-                    .append(e.getMessage())
-                    .append("\nsqlStr = ")
-                    .append(sqlStr);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -107,10 +103,6 @@ public final class TopicCaseModelImpl extends TopicCaseModel implements ModelMig
             sqLiteStatement = database.compileStatement(sqlStr);
             sqLiteStatement.executeUpdateDelete();
         } catch (SQLiteException | IllegalStateException e) {
-            new StringBuilder().append(" deleteTopicCases err:")
-                    .append(e.getMessage())
-                    .append("\nsqlStr = ")
-                    .append(sqlStr);
         } finally {
             if (sqLiteStatement != null) {
                 sqLiteStatement.close();
@@ -126,8 +118,6 @@ public final class TopicCaseModelImpl extends TopicCaseModel implements ModelMig
         try {
             list = queryTopicCases(getHelper().getReadableDatabase());
         } catch (SQLiteException | IllegalStateException e) {
-            new StringBuilder().append(" getTopicCases err:")
-                    .append(e.getMessage());
         }
         return list;
     }
