@@ -44,9 +44,6 @@ public class RemoteConfigSync extends RemoteConfigService {
 											   @NonNull RemoteConfigService.FetchCallback<FetchResult> requestCallback) {
 		JsonObject requestBody = buildScenePayload(scenes, supportedSdkGroup);
 
-		getFetchUrl();
-		JsonUtils.toPrettyString(requestBody);
-
 		Map<String, String> headers = new HashMap<>();
 		headers.put("X-APP-KEY", supportedSdkGroup.getAppKey());
 		JsonRequest request = new JsonRequest(
@@ -84,8 +81,6 @@ public class RemoteConfigSync extends RemoteConfigService {
 			 */
 			@Override
 			public void onSuccess(JsonObject response) {
-				getFetchUrl();
-				JsonUtils.toPrettyString(response);
 				// An empty body is reported the same way as an unknown error.
 				if (response == null) {
 					requestCallback.onResult(null, null);
@@ -151,8 +146,6 @@ public class RemoteConfigSync extends RemoteConfigService {
 			ConfigParser.triggerToString(originRequest.getTrigger())
 		);
 
-		getFetchUrl();
-		JsonUtils.toPrettyString(requestBody);
 		Map<String, String> headers = new HashMap<>();
 		headers.put("X-APP-KEY", supportedSDKGroup.getAppKey());
 		JsonRequest request = new JsonRequest(getContext(),
@@ -175,8 +168,6 @@ public class RemoteConfigSync extends RemoteConfigService {
 
 			@Override
 			public void onSuccess(JsonObject response) {
-				getSubmitUrl();
-				JsonUtils.toPrettyString(response);
 				submitCallback.onResult(new ResponseStatus(200, null));
 			}
 		});
