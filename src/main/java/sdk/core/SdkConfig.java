@@ -73,7 +73,6 @@ public final class SdkConfig {
         this.addPlugin(new DefaultModule());
       } catch (NoClassDefFoundError error) {
         // The default module is optional and may be absent from the build.
-        error.getMessage();
       }
     }
 

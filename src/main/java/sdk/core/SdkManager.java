@@ -212,7 +212,6 @@ public final class SdkManager implements SdkApi {
     SdkRuntime.execute(new Runnable() {
       @Override
       public void run() {
-        System.currentTimeMillis();
         core = new DefaultSdkCore();
         // Callbacks run on the runtime thread after initialized is set and the tracker is bound,
         // so onSuccess can already use this manager.
@@ -229,7 +228,6 @@ public final class SdkManager implements SdkApi {
             callback.onFail();
           }
         }
-        System.currentTimeMillis();
       }
     });
   }

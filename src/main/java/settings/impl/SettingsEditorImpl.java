@@ -189,8 +189,6 @@ public class SettingsEditorImpl implements ParameterEditor {
     }
 
     private void reportMismatch(String key, ParameterRule.Type actual, ParameterRule.Type expected) {
-        expected.getLabel();
-        actual.getLabel();
     }
 
     @Override
