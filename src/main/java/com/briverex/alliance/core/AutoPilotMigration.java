@@ -194,7 +194,6 @@ final class AutoPilotMigration {
                 try {
                     file.delete();
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
         });
@@ -305,7 +304,6 @@ final class AutoPilotMigration {
                     try {
                         file.delete();
                     } catch (Exception e) {
-                        e.getMessage();
                     }
                 }
             });
