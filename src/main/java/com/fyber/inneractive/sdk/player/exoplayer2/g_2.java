@@ -3,7 +3,6 @@ package com.fyber.inneractive.sdk.player.exoplayer2;
 import android.os.Looper;
 
 import com.fyber.inneractive.sdk.player.controller.B;
-import com.fyber.inneractive.sdk.player.exoplayer2.util.z_2;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -31,9 +30,6 @@ public final class g_2
     public final l_2 d;
 
     public g_2(final a_2[] components, final com.fyber.inneractive.sdk.player.exoplayer2.trackselection.d_2 trackSelector, final c_2 control) {
-        final StringBuilder sb = new StringBuilder("Init ExoPlayerLib/2.4.4 [");
-        sb.append(z_2.e);
-        sb.append("]");
         // An empty components array throws IllegalStateException.
         if (components.length <= 0) {
             throw new IllegalStateException();
