@@ -10,22 +10,10 @@ import java.util.Collection;
 public final class ParameterRule {
 
     public enum Type {
-        DOUBLE("double"),
-        STRING("string"),
-        BOOLEAN("boolean"),
-        INTEGER("integer");
-
-        @NonNull
-        private final String label;
-
-        Type(@NonNull String label) {
-            this.label = label;
-        }
-
-        @NonNull
-        public String getLabel() {
-            return label;
-        }
+        DOUBLE,
+        STRING,
+        BOOLEAN,
+        INTEGER
     }
 
     public static final class AllowedValue {
