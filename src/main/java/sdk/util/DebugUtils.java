@@ -36,11 +36,6 @@ public final class DebugUtils {
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    /** Whether debug text is written; it is in debuggable builds. */
-    public static boolean isDebugEnabled(@Nullable Context context) {
-        return isDebuggable(context);
-    }
-
     /** Integration mode is the test environment that the manifest meta-data names. */
     public static boolean isIntegrationMode(@NonNull Context context) {
         return getMetaData(context).getBoolean("com.briverex.alliance.IsTestEnvironment", false);
